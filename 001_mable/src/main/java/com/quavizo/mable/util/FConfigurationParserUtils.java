@@ -27,7 +27,7 @@ public class FConfigurationParserUtils {
 		Object np=parser;
 		while (np!=null && ! (np instanceof FAppInfoParser)){
 			// call the getParentParser method
-			Method gpm[]=FInvocator.getMethods(np,"getParentParser"); 
+			java.util.Vector gpm=FInvocator.getMethods(np,"getParentParser"); 
 			Method mpm = FInvocator.getMethod(gpm,"getParentParser");
 			// A failed reflective call stops the walk, and the result is then null because np is
 			// not an FAppInfoParser.

@@ -11,8 +11,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 // ------------------------------------------------------------------------------
 // class... FEncryptDecryptBase64
@@ -111,9 +110,7 @@ final class FEncryptDecryptBase64
 
 			byte[] samri = hexToBytes(bytesToHex(secret));
 
-			BASE64Encoder sample = new BASE64Encoder();
-
-			ret = sample.encode(samri);
+			ret = Base64.getMimeEncoder().encodeToString(samri);
 
 			return ret;
 		}
@@ -150,9 +147,7 @@ final class FEncryptDecryptBase64
 		{
 			cipher.init(Cipher.DECRYPT_MODE, key);
 
-			BASE64Decoder sample = new BASE64Decoder();
-
-			byte[] subc = hexToBytes(bytesToHex(sample.decodeBuffer(subs)));
+			byte[] subc = hexToBytes(bytesToHex(Base64.getMimeDecoder().decode(subs)));
 
 			byte[] secret = cipher.doFinal(subc);
 

@@ -652,7 +652,7 @@ public class FTools {
 	    	final FEncryptDecryptBase64 oCrypted = new FEncryptDecryptBase64("Y52-8-51-73-7C-Y3F-31-Y46-Y30-73-L68-15-26-58-73-Y3C-L7B-E-4F-Y35-S3-L5F-K16-68");
 	    	String error = "";
 	    	try{
-				error = oCrypted._$7314(""+
+				error = oCrypted.decrypt(""+
 										""+
 										"");
 	    	} catch(Exception e){
