@@ -92,8 +92,8 @@ public class FMessageLocaleSetParser extends FComponentChain implements FNameInt
      */
     public FMessageSetParser getMessageLocaleSet(String name) throws RemoteException, FException {
         // Lookup order is the name as given, then its upper-case form, then its lower-case form.
-        // Any exception from the first two tries moves on to the next form. A null name that is
-        // not found ends in NullPointerException, not in the fallback.
+        // Any exception from the first two tries moves on to the next form. A null name goes to
+        // the fallback.
         try {
             try {return (FMessageSetParser) getSubcomponent(name);}
             catch(Exception ex){
@@ -103,7 +103,7 @@ public class FMessageLocaleSetParser extends FComponentChain implements FNameInt
                 }
             }
         }
-        catch(FException ex){
+        catch(Exception ex){
             // With a single set, that set is returned whatever name was asked for.
             if(getMessageLocaleSets().size()==1) return (FMessageSetParser) getMessageLocaleSets().firstElement();
             // Among several sets, the first one in list order with the primary flag wins.
