@@ -40,10 +40,12 @@ public class FFboPersistenceController {
    */
   public void executeAll() throws RemoteException, FException {
     FDEBUG.trace();
-    int count = fboSet.getFboVector().size();
-    for (int n = 0; n < count; n++) {
+    for (int n = 0; n < fboSet.getFboVector().size(); n++) {
+      int count = fboSet.getFboVector().size();
       // Records that are not modified are left alone.
       this.execute(n);
+      // A removed record moves the next one to position n.
+      if (fboSet.getFboVector().size() < count) n--;
     }
   }
 
@@ -59,8 +61,8 @@ public class FFboPersistenceController {
     String key = "FBO-STATE";
     String action = null;
     try{
+      if (fboSet.getCount() > 0) fboSet.moveTo(currentPosition);
       if (fboSet.getCount() > 0 && fboSet.getFbo().isModified()) {
-          fboSet.moveTo(currentPosition);
           // status flags: 1 = removed, 2 = new, 4 = edited
           if(fboSet.getFbo().isFlag(1L) && !fboSet.getFbo().isFlag(2L))
             action = "REMOVE";
