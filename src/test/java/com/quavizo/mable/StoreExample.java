@@ -27,7 +27,12 @@ public final class StoreExample {
 
     /** A bean set up as the sample client does it: config, debug config, both FBO sets. */
     public static FFboAppBean open() {
+        return open(true);
+    }
+
+    public static FFboAppBean open(boolean localMode) {
         FFboAppBean bean = new FFboAppBean();
+        bean.setLocalMode(localMode);
         bean.setEjbname("FFboSessionEjb");
         bean.setConfig("store/mable-fbo-config.xml");
         bean.setDebug("FFboSessionEjb", "store/mable-config.xml", "STORE");
