@@ -574,9 +574,9 @@ public class FboValue extends FNamedValue implements Serializable,Cloneable, FCl
               if (s1.trim().equals(s2.trim())){ return 0; }
 
               else if( FTools.compare((String)s1.trim(), (String)s2.trim(), true) ){
-                  return 1;
+                  return -1;
               }
-              return -1;
+              return 1;
 
           case -7:
           case -4:

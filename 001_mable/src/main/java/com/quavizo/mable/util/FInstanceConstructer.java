@@ -2,7 +2,6 @@ package com.quavizo.mable.util;
 
 import com.quavizo.mable.exceptions.FException;
 import com.quavizo.mable.exceptions.FSystemException;
-import com.quavizo.mable.fbo.FboSet;
 
 /**
  * <p>Title: Class FInstanceConstructer</p>
@@ -25,11 +24,11 @@ public class FInstanceConstructer
   public Object getInstance(String setName, Object[] parameters, Class[] parTypes) throws java.rmi.RemoteException, FException
   {
     FDEBUG.trace();
-    FboSet ret = null;
+    Object ret = null;
     Class cl = FClassLoader.load(setName, this);
     try
     {
-      ret = (FboSet) cl.getConstructor(parTypes).newInstance(parameters);
+      ret = cl.getConstructor(parTypes).newInstance(parameters);
     }
     catch (Exception ex)
     {

@@ -696,7 +696,7 @@ public class FboSet extends UnicastRemoteObject implements FboSetRemote, FboCons
             Class[] paramTypes = { java.lang.String.class };
             try
             {
-                fboInstance = (Fbo)ic.getInstance(fboInfo.getSethandler(), params, paramTypes);
+                fboInstance = (Fbo)ic.getInstance(fboInfo.getHandler(), params, paramTypes);
             } catch (Exception e)
             {
                 String errorMsg = FMessageUtils.getMessage("exception", new String[] { fboInfo.getHandler() });

@@ -83,7 +83,7 @@ public class FboSetFactory {
                     fboSetClass     != null ?    fboSetClass     : (fboSetClass     = classForName("com.quavizo.mable.fbo.FboSet"))!=null ? fboSetClass : fboSetClass,
                     stringClass     != null ?    stringClass     : (stringClass     = classForName("java.lang.String"))!=null ? stringClass : stringClass,            
                     appInfoParserClass != null ? appInfoParserClass : (appInfoParserClass = classForName("com.quavizo.mable.fbo.parsers.configuration.FAppInfoParser"))!=null ? appInfoParserClass : appInfoParserClass,
-                    this.getClass(),
+                    FboApp.class,
             }; 
             try {
                 leret = (FboSet)constr.getInstance(fbo.getSethandler(),obj,classes);

@@ -45,10 +45,11 @@ public class FCustomHandler extends FAbstractHandler {
     }
 
     /**
-     * Always throws FSystemException. The message carries the runtime class name, so the error
-     * identifies the concrete subclass that reached this call.
+     * The work of a CUSTOM source: a customhandler subclass overrides it. This base throws
+     * FSystemException; the message carries the runtime class name, so the error identifies the
+     * concrete subclass that reached this call without overriding it.
      */
-    public final Object processCustom(FboSet fboSet, Object componentSet,
+    public Object processCustom(FboSet fboSet, Object componentSet,
                                       FNamedVector parameter)
                                throws RemoteException, FException {
         String message = FMessageUtils.getMessage("exception",

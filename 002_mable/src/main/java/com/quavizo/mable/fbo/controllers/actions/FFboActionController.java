@@ -241,6 +241,10 @@ public class FFboActionController implements FFboControllerInterface {
                     throw new FSystemException(msg);
                 }
                 String cursor = FXMLTools.getTagValue((String) clause, "cursor", 0);
+                // A missing tag reads as "", which must count as no cursor.
+                if (cursor != null && cursor.length() == 0) {
+                    cursor = null;
+                }
                 // Tag values are formatted without smartbind throughout this method.
                 String fboName = sqlFormatHelper.format(fbo, false);
                 // the repository holds one row per source to execute
@@ -310,7 +314,7 @@ public class FFboActionController implements FFboControllerInterface {
                             if (!doRegularExpression(repository, regex, value, option)) {
                                 continue;
                             }
-                        } else if (condition != null) {
+                        } else if (condition != null && condition.length() > 0) {
                             // The condition is SQL run with the template source's smartbind and
                             // cache settings. A null or empty result skips the row.
                             String sqlselect =
@@ -340,8 +344,8 @@ public class FFboActionController implements FFboControllerInterface {
                     }
                     boolean smartbind = true;
                     // smartbind comes from the row. new Boolean gives true only for "true" in any
-                    // case and never throws. An empty value keeps the template's setting.
-                    String s = ftab.getValue(sqlFormatHelper.format(sbind, false));
+                    // case and never throws. An empty value or no tag keeps the template's setting.
+                    String s = sbind.length() > 0 ? ftab.getValue(sqlFormatHelper.format(sbind, false)) : null;
                     if (s != null && s.length() > 0) {
                         boolean b = true;
                         try {

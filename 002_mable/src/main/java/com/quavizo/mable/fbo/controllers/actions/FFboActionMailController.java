@@ -126,9 +126,9 @@ public class FFboActionMailController {
         Properties props = new Properties();
         props.put("mail." + parser.getSendprotocol() + ".host", parser.getSendserver());
         Session session = Session.getDefaultInstance(props, null);
-        // Set the addresses
+        // Set the addresses; without a REPLY the answers go to the sender
         Address replyAddress[] = new InternetAddress[] {
-            new InternetAddress(mailReply)
+            new InternetAddress(mailReply != null ? mailReply : mailSender)
         };
         // create a message
         Message msg = new MimeMessage(session);

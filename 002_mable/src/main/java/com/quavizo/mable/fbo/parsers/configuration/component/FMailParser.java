@@ -14,9 +14,10 @@ public class FMailParser implements	 FNameInterface
                                 ,Cloneable
                                 ,FCloneInterface {
     /**
-     * Protocols are plain strings with defaults "SMTP" and "POP3". Nothing here checks them.
+     * Protocols are plain strings with defaults "smtp" (the name JavaMail knows) and "POP3".
+     * Nothing here checks them.
      */
-    private String sendprotocol = "SMTP";
+    private String sendprotocol = "smtp";
     private String getprotocol = "POP3";
     private String sendserver;
     private String getserver;
