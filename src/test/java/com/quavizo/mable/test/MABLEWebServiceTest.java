@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.quavizo.mable.StoreExample;
 import com.quavizo.mable.exceptions.FApplicationException;
 import com.quavizo.mable.fbo.beans.FFboAppBean;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.net.URL;
+import java.util.List;
 import java.util.Scanner;
 import org.apache.axis.client.Service;
 import org.eclipse.jetty.server.Server;
@@ -18,7 +22,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** W1: the web application (web.xml, server-config.wsdd) under Jetty, called through the sample client. */
+/** W1, W2: the web application (web.xml, server-config.wsdd) under Jetty, called through the sample client. */
 public class MABLEWebServiceTest {
 
     private static Server server;
@@ -85,5 +89,51 @@ public class MABLEWebServiceTest {
         assertEquals(FApplicationException.class, expected.getClass());
         assertEquals(FApplicationException.class.getName(), call(service, "getFExceptionType", 0));
         assertEquals(expected.getMessage(), call(service, "getFExceptionMessage", 0));
+    }
+
+    /** The STORE set up as the client's main() does it. */
+    private static Service store() throws Exception {
+        Service service = session();
+        call(service, "setConfig", "store/mable-fbo-config.xml");
+        call(service, "setDebug", "store/mable-config.xml", "STORE");
+        call(service, "addFboSet", "FFboSessionEjb", "STORE", "PRODUCTSEARCH", "", "", "", "true", Boolean.TRUE);
+        call(service, "addFboSet", "FFboSessionEjb", "STORE", "PRODUCT", "", "", "", "true", Boolean.TRUE);
+        return service;
+    }
+
+    @Test
+    public void sampleClientPrintsTheProductsAddedSinceItsStartDate() throws Exception {
+        StoreExample.resetDatabase();
+        String since = " FROM PRODUCT WHERE ADDED >= DATE '2005-12-30' ORDER BY ADDED, PRODUCTID";
+        List<String> names = StoreExample.query("SELECT DESCRIPTION" + since);
+        String shelf = StoreExample.query("SELECT SHELFID" + since).get(0);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream stdout = System.out;
+        System.setOut(new PrintStream(out, true, "UTF-8"));
+        try {
+            MABLESimpleWebServiceClient.main(new String[0]);
+        } finally {
+            System.setOut(stdout);
+        }
+        // the first product since 12/30/2005 was added in 2005, so ISNEW fails and ROLLBACK runs
+        String n = System.lineSeparator();
+        String printed = "Business Object Set size = " + names.size() + n + "Product Name = " + names.get(0) + n
+                + "Shelf ID = " + shelf + n + "Status Message = 'Product " + names.get(0) + " is not new.'" + n;
+        assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains(printed));
+    }
+
+    @Test
+    public void newProductTakesTheCommitBranchAndItsChangeIsSaved() throws Exception {
+        StoreExample.resetDatabase();
+        Service service = store();
+        call(service, "setParameter", "STORE", "PRODUCTSEARCH", "STARTDATE", "01/01/2006");
+        call(service, "sendAction", "STORE", "PRODUCTSEARCH", "DATA-EVENTS", "MAKEWHERE");
+        assertEquals(Boolean.TRUE, call(service, "setParameter", "STORE", "PRODUCT", "SHELFID", "B-09"));
+        assertEquals(Boolean.TRUE, call(service, "sendAction", "STORE", "PRODUCT", "DATA-EVENTS", "ISNEW"));
+        assertEquals(Boolean.TRUE, call(service, "sendAction", "STORE", "PRODUCT", "DATA-EVENTS", "COMMIT"));
+        assertEquals(3, call(service, "getFboSetSize", "STORE", "PRODUCT"));
+        assertEquals("Stapler", call(service, "getParameter", "STORE", "PRODUCT", "DESCRIPTION"));
+        assertNull(call(service, "getExceptionMessage", "STORE", "PRODUCT", "ISNEW"));
+        assertEquals("[B-09]", StoreExample.query("SELECT SHELFID FROM PRODUCT WHERE DESCRIPTION = 'Stapler'").toString());
     }
 }
