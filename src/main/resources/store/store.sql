@@ -13,3 +13,8 @@ INSERT INTO PRODUCT SELECT * FROM (VALUES
   (4, 'Desk lamp', 'C-03', 24.00, DATE '2006-02-20'),
   (5, 'Scissors', 'B-02', 4.30, DATE '2006-03-05')
 ) WHERE NOT EXISTS (SELECT 1 FROM PRODUCT);
+-- one row each time the scheduled action STOCKCHECK (store/mable-pip.xml) runs on a product
+CREATE TABLE IF NOT EXISTS STOCKCHECK (
+  PRODUCTID INT,
+  CHECKED TIMESTAMP
+);

@@ -20,7 +20,7 @@ public final class StoreExample {
     /** Puts the example rows back as the schema script seeds them. */
     public static void resetDatabase() throws Exception {
         try (Connection c = DriverManager.getConnection(URL, "sa", ""); Statement s = c.createStatement()) {
-            s.execute("DROP TABLE IF EXISTS PRODUCT");
+            s.execute("DROP TABLE IF EXISTS PRODUCT, STOCKCHECK");
             s.execute("RUNSCRIPT FROM 'classpath:store/store.sql'");
         }
     }

@@ -183,8 +183,8 @@ public class FMABLEPIPStartServlet extends HttpServlet implements SingleThreadMo
 		    	    				appBean.sendAction(fboInfo.getApp(), fboInfo.getName(), ccsc.getDataSet(), ccsc.getName());	    	    				
 		    	    				// The first failing action skips the remaining actions of this
 		    	    				// fbo.
-		    	    				if (appBean.isException(fboInfo.getApp(), fboInfo.getApp(), ccsc.getName())) {
-		    	    					FDEBUG.exception(appBean.getException(fboInfo.getApp(), fboInfo.getApp(), ccsc.getName()));
+		    	    				if (appBean.isException(fboInfo.getApp(), fboInfo.getName(), ccsc.getName())) {
+		    	    					FDEBUG.exception(appBean.getException(fboInfo.getApp(), fboInfo.getName(), ccsc.getName()));
 		    	    					break;
 		    	    				}
 		    	    			}
