@@ -20,6 +20,8 @@ public class FJdbcDataTypeHelper {
             columnType = Types.VARCHAR;
         else if (type.equalsIgnoreCase("varchar2"))
             columnType = Types.VARCHAR;
+        else if (type.equalsIgnoreCase("character varying"))
+            columnType = Types.VARCHAR;
         else if (type.equalsIgnoreCase("string"))
             columnType = Types.VARCHAR;
         else if (type.equalsIgnoreCase("text"))

@@ -37,8 +37,8 @@ public class FJspFboInitTag extends FJspActionTag {
 
 		if(action != null && action.length() > 0 ){
 
-			// Sends the action to fboname under the fixed "DATE-EVENTS" name.
-			bean.sendAction(appname,fboname,"DATE-EVENTS",action);
+			// Sends the action to fboname in its "DATA-EVENTS" data set.
+			bean.sendAction(appname,fboname,"DATA-EVENTS",action);
 
 
 			boolean exception = bean.isException(appname, fboname, action);

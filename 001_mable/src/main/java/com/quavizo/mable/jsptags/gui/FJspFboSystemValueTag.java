@@ -36,7 +36,7 @@ public class FJspFboSystemValueTag extends FJspFboValueTag {
             String s=getFboBean().getSystemParameter(getAppname(),getFboname(),id);
             if(s==null)
                 s="";
-                writer.append(FJspHTMLEncoder.escape(s));
+                writer.append(FJspHTMLEncoder.encode(s));
             doOutPut();
         }
         init();

@@ -36,7 +36,7 @@ public int doEndTag() throws JspException
     // bean attribute is ever null.
     if (textcontext == null)
       textcontext = "";
-    writer.append(FJspHTMLEncoder.escape(textcontext));
+    writer.append(FJspHTMLEncoder.encode(textcontext));
     this.doOutPut();
   
     // Add inputted value in form bean

@@ -206,15 +206,13 @@ public class FJspTagSupport extends BodyTagSupport implements FJspTableGridBeanI
         	//ed i tags che pongo invece in screen nel momento di chiusura di tag
         	//in pratica quelli che hanno una grid come parent li metto sempre nella lista
 			Object ggg = getGrid();
-			// Markup goes straight to the page when no enclosing tag exists or when the direct
-			// parent is an FJspGridHtmlTag. In every other case it is queued as an FJspTextBean
-			// with this tag's col, row and align, and the grid emits it later. The else branch
-			// expects ggg to be the FJspGridTag found by getGrid.
-			if (ggg==null || getParent() instanceof FJspGridHtmlTag) {
-			    // writer must hold the complete markup by now. flush then sends all pending page
-			    // output to the client, not only this tag's markup.
+			// Markup goes straight to the page when no enclosing grid exists or when the direct
+			// parent is an FJspGridHtmlTag. Otherwise it is queued as an FJspTextBean with this
+			// tag's col, row and align, and the grid emits it later.
+			if (!(ggg instanceof FJspGridTag) || getParent() instanceof FJspGridHtmlTag) {
+			    // writer must hold the complete markup by now. It is not flushed, so later tags can
+			    // still set headers and cookies.
 			    out.write(writer.toString());
-			    out.flush();
 			} else {
 			    //quando devo scrivere un testo JSP lo memorizzo negli elementi della grid
                 ((FJspGridTag) ggg).getElements().add(new com.quavizo.mable.jsp.beans.FJspTextBean(getCol(), getRow(), getWriter(), getAlign()));

@@ -44,7 +44,7 @@ public class FJspAddFboTag extends BodyTagSupport  {
 		if (bean != null && fboname != null){
 
 			//populate the fbo bean
-			bean.addFboSet(appname, ejbname, fboname, //name of the bean 
+			bean.addFboSet(ejbname, appname, fboname, //name of the bean 
 					where, //sql where clause
 					key,
 					parentfbo, recordpersistence, create);

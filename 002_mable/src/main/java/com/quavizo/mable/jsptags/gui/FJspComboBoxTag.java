@@ -158,14 +158,6 @@ public class FJspComboBoxTag extends FJspTextTagSupport {
 			this.writer.append("<option value=\"" + optionText + "\" selected>"+optionText);
             option=true;
 		}
-		try{
-			// Under a FJspGridTag nothing is written to the page here; the markup stays in writer,
-			// which doEndTag keeps appending to. A write failure is printed and not rethrown, so
-			// the tag goes on.
-			if (!(this.getParent() instanceof FJspGridTag)) this.pageContext.getOut().write(writer.toString());
-		}catch(Exception ex){
-			ex.printStackTrace();
-		}		
 		// Built from the value after the null-to-"" substitution; doEndTag adds it to synchBean.
 		attributeValue = new FJspFboAttributeValue(attributeName, value);
 		return EVAL_BODY_INCLUDE;

@@ -50,6 +50,8 @@ public class FTabBodyTag extends BodyTagSupport {
 	 * Process the start tag.
 	 */
 	public int doStartTag() throws JspException {
+		// A pooled handler must not write out the body it buffered for an earlier request.
+		super.bodyContent = null;
 		try {
 			PageContext pageContext = super.pageContext;
 			// The body is buffered only for the selected tab without an include. With an include

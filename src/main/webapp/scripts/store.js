@@ -1,0 +1,4 @@
+// STORE example pages: registered by the scriptfileregister tag of pages/store/tools.jsp.
+function confirmDrop() {
+  return confirm('Drop the STORE session?');
+}
