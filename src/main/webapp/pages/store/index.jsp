@@ -3,6 +3,7 @@
 <%-- STORE example (T1-T4): PRODUCT listed in a paged, sortable table; the current record edited and saved. --%>
 <mable:setapp id="store" scope="session" beanclass="com.quavizo.mable.fbo.beans.FFboAppBean"
     ejbname="FFboSessionEjb" appname="STORE" config="store/mable-fbo-config.xml"/>
+<mable:setdebugmode fbobeanname="store" ejbname="FFboSessionEjb" configfile="store/mable-config.xml" appname="STORE"/>
 <mable:addfbo fbobeanname="store" ejbname="FFboSessionEjb" appname="STORE" fboname="PRODUCT" recordpersistence="true"/>
 <mable:actionhandler fbobeanname="store" appname="STORE" handler="com.quavizo.mable.jsp.actions.FActionHandler"/>
 <mable:refreshlesshandler fbobeanname="store"/>

@@ -2,7 +2,7 @@
 <%@ taglib prefix="mable" uri="/WEB-INF/mable.tld" %>
 <%-- STORE example (T5-T7): menus and tabs, mappers, page utilities on the bean that index.jsp sets up. --%>
 <mable:checksessionhandler fbobeanname="store" url="index.jsp"/>
-<mable:testrequest fbobeanname="store" scope="session"/>
+<mable:testrequest fbobeanname="store" appname="STORE" scope="session"/>
 <mable:addfbo fbobeanname="store" appname="STORE" fboname="VISITOR"/>
 <mable:addfbo fbobeanname="store" appname="STORE" fboname="MENU"/>
 <mable:setsystemparameter fbobeanname="store" appname="STORE" fboname="PRODUCT" id="$PICK" value="0"/>
@@ -30,6 +30,9 @@
 </mable:tabgroup>
 <mable:tabbody tabgroup="tabs" tabid="product">
   <p>Current product: <mable:fbovalue id="DESCRIPTION" fbobeanname="store" appname="STORE" fboname="PRODUCT"/></p>
+  <mable:fboinit fbobeanname="store" appname="STORE" fboname="PRODUCT" action="ISNEW" fbotoinit="MENU" ifexception="true" ifelse="true" keepexception="false">
+    <mable:if><p>Added in 2006 or later.</p></mable:if><mable:else><p>Added before 2006.</p></mable:else>
+  </mable:fboinit>
 </mable:tabbody>
 <mable:tabbody tabgroup="tabs" tabid="visitor">
   <mable:sessionattributetofbomapper fbobeanname="store" appname="STORE" fboname="VISITOR" id="FROMSESSION" attribute="visitorName" scope="session"/>
