@@ -5,10 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.quavizo.mable.StoreExample;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.AfterClass;
@@ -95,19 +94,26 @@ public class ToolsPageTest {
     public void t7SessionCheckCacheTokenVisitsDumpScriptsAndDrop() throws Exception {
         assertRedirectedToIndex(browser.get("tools.jsp"));
         browser.html("index.jsp", PICK, "2");
-        String log = new String(Files.readAllBytes(Paths.get("target", "store.log")), StandardCharsets.UTF_8);
-        HttpResponse<String> response = browser.get("tools.jsp");
+        // the debug log's lines (setdebugmode on index.jsp) are printed on the console too
+        PrintStream console = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        HttpResponse<String> response;
+        String html;
+        try {
+            response = browser.get("tools.jsp");
+            browser.html("index.jsp", PICK, "2");
+            html = browser.html("tools.jsp");
+        } finally {
+            System.setOut(console);
+        }
+        assertEquals(1, count(printed.toString("UTF-8"), "Start URI=/MABLEWebServiceModule/pages/store/tools.jsp"));
         assertEquals("no-store", response.headers().firstValue("Cache-Control").get());
         assertEquals("no-cache", response.headers().firstValue("Pragma").get());
         assertEquals(1, count(response.body(), "<script language=\"JavaScript\" SRC=\"../../scripts/store.js\"></script>"));
         // the first visit runs PICK with $PICK set to 0; later visits leave the cursor alone
         assertTrue(response.body().contains("Current product: Pencil"));
-        browser.html("index.jsp", PICK, "2");
-        String html = browser.html("tools.jsp");
         assertTrue(html.contains("Current product: Stapler"));
-        String dumped = new String(Files.readAllBytes(Paths.get("target", "store.log")), StandardCharsets.UTF_8);
-        String start = "Start URI=/MABLEWebServiceModule/pages/store/tools.jsp";
-        assertEquals(count(log, start) + 1, count(dumped, start));
 
         String token = token(html);
         assertTrue(browser.html("tools.jsp", TOKEN, token, NEXT, "Next product").contains("Current product: Desk lamp"));
