@@ -18,14 +18,15 @@ import org.eclipse.jetty.webapp.WebAppContext;
  * The web application served in-process by Jetty with Jasper, as jetty:run serves it, and one
  * browser session on its STORE pages: cookies are kept, redirects are not followed.
  */
-final class Browser {
+public final class Browser {
     private static Server server;
     private static String pages;
 
     private final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager())
             .followRedirects(HttpClient.Redirect.NEVER).build();
 
-    static void startServer() throws Exception {
+    /** Starts the web application; returns its context's address. */
+    public static String startServer() throws Exception {
         server = new Server();
         ServerConnector connector = new ServerConnector(server);
         connector.setHost("127.0.0.1");
@@ -37,10 +38,12 @@ final class Browser {
         app.addBean(new ServletContainerInitializersStarter(app), true);
         server.setHandler(app);
         server.start();
-        pages = "http://127.0.0.1:" + connector.getLocalPort() + "/MABLEWebServiceModule/pages/store/";
+        String context = "http://127.0.0.1:" + connector.getLocalPort() + "/MABLEWebServiceModule/";
+        pages = context + "pages/store/";
+        return context;
     }
 
-    static void stopServer() throws Exception {
+    public static void stopServer() throws Exception {
         server.stop();
     }
 

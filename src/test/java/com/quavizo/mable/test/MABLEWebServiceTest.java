@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.quavizo.mable.StoreExample;
 import com.quavizo.mable.exceptions.FApplicationException;
 import com.quavizo.mable.fbo.beans.FFboAppBean;
+import com.quavizo.mable.jsptags.Browser;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
@@ -15,9 +16,6 @@ import java.net.URL;
 import java.util.List;
 import java.util.Scanner;
 import org.apache.axis.client.Service;
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,21 +23,11 @@ import org.junit.Test;
 /** W1, W2: the web application (web.xml, server-config.wsdd) under Jetty, called through the sample client. */
 public class MABLEWebServiceTest {
 
-    private static Server server;
     private static Method invokeOperation;
 
     @BeforeClass
     public static void start() throws Exception {
-        server = new Server();
-        ServerConnector connector = new ServerConnector(server);
-        connector.setHost("127.0.0.1");
-        server.addConnector(connector);
-        WebAppContext app = new WebAppContext(System.getProperty("basedir", ".") + "/src/main/webapp", "/MABLEWebServiceModule");
-        app.setParentLoaderPriority(true);
-        server.setHandler(app);
-        server.start();
-        MABLESimpleWebServiceClient.endpoint = "http://127.0.0.1:" + connector.getLocalPort()
-                + "/MABLEWebServiceModule/services/FFrontServiceController";
+        MABLESimpleWebServiceClient.endpoint = Browser.startServer() + "services/FFrontServiceController";
         invokeOperation = MABLESimpleWebServiceClient.class.getDeclaredMethod(
                 "invokeOperation", Service.class, String.class, Object[].class);
         invokeOperation.setAccessible(true);
@@ -47,7 +35,7 @@ public class MABLEWebServiceTest {
 
     @AfterClass
     public static void stop() throws Exception {
-        server.stop();
+        Browser.stopServer();
     }
 
     /** A client session as main() opens it. */
