@@ -130,6 +130,7 @@ public class StoreEngineTest {
         String log = new String(Files.readAllBytes(Paths.get("target", "store.log")), StandardCharsets.UTF_8);
         assertTrue(log.contains("TRACE"));
         assertTrue(log.contains("[FboApp: addFboSet:] --> FboSet=PRODUCT"));
+        assertFalse("a log outside MABLE_LOG", Files.exists(Paths.get("store.log")));
     }
 
     @Test

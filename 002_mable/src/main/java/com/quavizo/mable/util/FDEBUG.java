@@ -127,7 +127,7 @@ public final class FDEBUG {
         try {
             debug.debug = readDebug(debug);
             debug.verbosity = readVerbosity(debug);
-            debug.log = readLog(debug);
+            String log = readLog(debug);
             debug.timeFormat = readTimeFormat(debug);
             debug.production = readProduction(debug);
             if (debug.timeFormat == null || debug.timeFormat.length() == 0) {
@@ -135,11 +135,14 @@ public final class FDEBUG {
                 // print builds a SimpleDateFormat from it.
                 debug.timeFormat = DEFAULT_TIME_FORMAT;
             }
-            if (debug.log != null && debug.log.length() > 0 && !debug.log.equalsIgnoreCase(STDOUT_TARGET)) {
-                // Writing the header opens the log file. The returned stream is kept in fin and
-                // reused by later prints.
-                debug.fin = FFileUtils.setFileContent("\r\n-----------" + (new Date()) + "--------------", FEnvironmentUtils.getLogFullPath(debug.log, "MABLE_LOG"), debug.fin);
+            if (log != null && log.length() > 0 && !log.equalsIgnoreCase(STDOUT_TARGET)) {
+                // The path under MABLE_LOG is kept, so a print that reopens the file finds it there.
+                // It is set only once resolved, since resolving it traces too. Writing the header
+                // opens the log file. The returned stream is kept in fin and reused by later prints.
+                log = FEnvironmentUtils.getLogFullPath(log, "MABLE_LOG");
+                debug.fin = FFileUtils.setFileContent("\r\n-----------" + (new Date()) + "--------------", log, debug.fin);
             }
+            debug.log = log;
         } catch (Exception e) {
             // Configuration errors are reported and not thrown. If loading failed and xmlContent
             // is null, the reads above throw and end up here.
