@@ -13,15 +13,19 @@ import com.quavizo.mable.fbo.helpers.configuration.FAppRemoteInfoHelper;
 import com.quavizo.mable.fbo.parsers.configuration.FAppInfoParser;
 import java.io.File;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job E2 across JVMs: the config host runs in a second JVM, started with the arguments of
- * mvn exec:exec@config-host; this JVM's lookups reach it through OpenEJB's remote naming factory
- * (surefire execution config-host), so client and host keep their own config caches.
+ * Job E2 across JVMs: the config host runs in a second JVM, started with the JVM options of
+ * mvn exec:exec@config-host (config-host.jvm in pom.xml); this JVM's lookups reach it through
+ * OpenEJB's remote naming factory (surefire execution config-host), so client and host keep their
+ * own config caches.
  */
 public class ConfigHostTest {
     private static final String CLUSTER = "META-INF/store/mable-fbo-cluster-config.xml";
@@ -30,14 +34,13 @@ public class ConfigHostTest {
     @BeforeClass
     public static void startConfigHost() throws Exception {
         String port = System.getProperty("ejbd.port");
-        host = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "--add-opens", "java.logging/java.util.logging=ALL-UNNAMED", "-Dsun.boot.class.path=/nonexistent",
-                "-Dopenejb.home=target/config-host", "-Dejbd.port=" + port,
-                "-DmySec=new://SecurityService?provider=PseudoSecurityService",
-                "-Dopenejb.deployments.classpath.include=.*/(target|WEB-INF)/classes/",
-                "-Dopenejb.jndiname.format={ejbName}", "-Dadmin.disabled=true", "-Dejbds.disabled=true",
-                "-cp", System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")),
-                "org.apache.openejb.server.Main")
+        List<String> command = new ArrayList<>();
+        command.add(System.getProperty("java.home") + "/bin/java");
+        command.addAll(Arrays.asList(System.getProperty("config-host.jvm").split(" ")));
+        command.addAll(Arrays.asList("-Dejbd.port=" + port, "-cp",
+                System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")),
+                "org.apache.openejb.server.Main"));
+        host = new ProcessBuilder(command)
                 .redirectErrorStream(true).redirectOutput(new File("target/config-host.log")).start();
         for (int i = 0; i < 240 && host.isAlive(); i++) {
             try (Socket ready = new Socket("localhost", Integer.parseInt(port))) {
