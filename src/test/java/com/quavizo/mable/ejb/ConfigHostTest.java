@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.quavizo.mable.StoreExample;
+import com.quavizo.mable.fbo.StoreExample;
 import com.quavizo.mable.exceptions.FSystemException;
 import com.quavizo.mable.fbo.beans.FFboAppBean;
 import com.quavizo.mable.fbo.cache.FboAppConfigCache;

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.quavizo.mable.StoreExample;
+import com.quavizo.mable.fbo.StoreExample;
 import com.quavizo.mable.fbo.beans.FFboAppBean;
 import com.quavizo.mable.fbo.helpers.configuration.FAppRemoteInfoHelper;
 import java.util.Arrays;

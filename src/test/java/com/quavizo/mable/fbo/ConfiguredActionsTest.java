@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.quavizo.mable.StoreExample;
 import com.quavizo.mable.exceptions.FApplicationException;
 import com.quavizo.mable.exceptions.FException;
 import com.quavizo.mable.fbo.beans.FFboAppBean;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
-import com.quavizo.mable.StoreExample;
 import com.quavizo.mable.exceptions.FSystemException;
 import com.quavizo.mable.fbo.beans.FFboAppBean;
 import com.quavizo.mable.fbo.parsers.configuration.component.FMailParser;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.quavizo.mable.StoreExample;
 import com.quavizo.mable.exceptions.FApplicationWarning;
 import com.quavizo.mable.exceptions.FException;
 import com.quavizo.mable.fbo.beans.FFboAppBean;

@@ -3,7 +3,7 @@ package com.quavizo.mable.jsptags;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.quavizo.mable.StoreExample;
+import com.quavizo.mable.fbo.StoreExample;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;

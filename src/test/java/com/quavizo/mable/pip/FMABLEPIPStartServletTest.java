@@ -3,7 +3,7 @@ package com.quavizo.mable.pip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.quavizo.mable.StoreExample;
+import com.quavizo.mable.fbo.StoreExample;
 import com.quavizo.mable.pip.parsers.configuration.FPIPNodeSetInfo;
 import java.util.Collections;
 import java.util.concurrent.Callable;

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.quavizo.mable.StoreExample;
+import com.quavizo.mable.fbo.StoreExample;
 import com.quavizo.mable.exceptions.FApplicationException;
 import com.quavizo.mable.fbo.beans.FFboAppBean;
 import com.quavizo.mable.jsptags.Browser;

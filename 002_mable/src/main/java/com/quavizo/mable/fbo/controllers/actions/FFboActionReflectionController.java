@@ -235,7 +235,6 @@ public class FFboActionReflectionController {
     sourceBuffer.append("\nimport com.quavizo.mable.exceptions.*;");
     sourceBuffer.append("\nimport com.quavizo.mable.fbo.*;");
     sourceBuffer.append("\nimport com.quavizo.mable.fbo.controllers.transactions.*;");
-    sourceBuffer.append("\nimport com.quavizo.mable.*;");
     sourceBuffer.append("\nimport com.quavizo.mable.helpers.*;");
     sourceBuffer.append("\nimport com.quavizo.mable.fbo.handlers.*;");
     sourceBuffer.append("\nimport com.quavizo.mable.fbo.handlers.custom.*;");

@@ -1,4 +1,4 @@
-package com.quavizo.mable;
+package com.quavizo.mable.fbo;
 
 import com.quavizo.mable.fbo.beans.FFboAppBean;
 import com.quavizo.mable.jsp.actions.FAction;

@@ -1,10 +1,9 @@
-package com.quavizo.mable;
+package com.quavizo.mable.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.quavizo.mable.fbo.Version;
-import com.quavizo.mable.test.tester;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import org.junit.Test;
