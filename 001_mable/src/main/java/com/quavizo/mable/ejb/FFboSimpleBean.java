@@ -64,8 +64,8 @@ public class FFboSimpleBean implements FFboSessionEjbLocalInterface, Serializabl
 			try {				
 				this.fboAppSet = new FboAppSet();				
 			} catch (Exception e) {
-	    		// A construction failure is only logged: fboAppSet stays null and the caller gets
-	    		// no exception.
+	    		// A construction failure is logged and passed to the caller as a RemoteException;
+	    		// fboAppSet stays null.
 	    		String message = "";
 	    		try{
 	    			message = FMessageUtils.getMessage("exception", new String[0]);
@@ -73,6 +73,7 @@ public class FFboSimpleBean implements FFboSessionEjbLocalInterface, Serializabl
 	    			message = "ERROR: Could not create MABLE application set for the bean !";
 	    		}	    		
 		        FDEBUG.exception(e,message);            	          			
+		        throw new RemoteException(message, e);
 			}
 		}
 	}
