@@ -40,7 +40,7 @@ public class FRemoteConfigEjbBean implements SessionBean {
     	StringBuffer value = helper.getAppInfo(appCommand).getAppXmlContext();
     	
     	// unchanged configuration: the caller already holds the current content
-    	String currentHashCode = value.hashCode()+"";
+    	String currentHashCode = value.toString().hashCode()+"";
     	// hashCode must not be null. The comparison is against decimal text, so a hash of -42 must
     	// be sent as "-42".
     	if (hashCode.equals(currentHashCode)){
