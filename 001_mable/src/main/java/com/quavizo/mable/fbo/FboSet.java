@@ -730,7 +730,7 @@ public class FboSet extends UnicastRemoteObject implements FboSetRemote,FboConst
      Object[] params={this.getName()};
      Class[] types={String.class};
      try{
-       fbo=(Fbo)(instance.getInstance(this.fboInfo.getSethandler(),params,types));
+       fbo=(Fbo)(instance.getInstance(this.fboInfo.getHandler(),params,types));
      }catch(Exception e){
        String errorMsg= FMessageUtils.getMessage("exception",new String[] {this.fboInfo.getHandler()});
        FDEBUG.exception(e,errorMsg);
@@ -1081,8 +1081,9 @@ public void setDefaultConnectInfo(FConnectionParser defaultConnectInfo)throws Re
    }
    if (forced && this.isRecordpersistence() && this.getFbo().isModified()){
      if (this.getFbo().isFlag(2L)){
-      this.cursor--;
+      int removed = this.cursor;
       this.remove();
+      this.cursor = removed - 1;
     }else{
       this.rollbackToStart();
       this.getFbo().setFlag(4L,false);
@@ -1128,7 +1129,7 @@ public void setDefaultConnectInfo(FConnectionParser defaultConnectInfo)throws Re
    if (this.cursor ==pos) return;
    FDEBUG.trace(this.debugPrefix+ " cursor="+pos);
    this.doAction("FBO-STATE","BEFORE-MOVETO",null);
-   if (pos > -1 && this.isRecordpersistence() && this.getFbo().isModified() && !forced){
+   if (this.cursor > -1 && this.isRecordpersistence() && this.getFbo().isModified() && !forced){
      String message = this.getLocalizedMessage("FBO_MOVETO");
      if (message == null)  message= FMessageUtils.getMessage("exception", new String[] {});
      throw new FApplicationWarning(message,"moveto",this.getName());
