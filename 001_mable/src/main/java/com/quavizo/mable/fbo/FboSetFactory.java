@@ -142,7 +142,7 @@ public class FboSetFactory {
       		fboSetClass ==null ? (fboSetClass = classForName("com.quavizo.mable.fbo.FboSet")): fboSetClass,
       		stringClass ==null ? (stringClass = classForName("java.lang.String")): stringClass,
       		fAppInfoParserClass ==null ? (fAppInfoParserClass = classForName("com.quavizo.mable.fbo.parsers.configuration.FAppInfoParser")): fAppInfoParserClass,
-      		this.getClass(),
+      		FboApp.class,
       };
 
 
