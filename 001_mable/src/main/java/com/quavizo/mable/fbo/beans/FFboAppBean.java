@@ -89,10 +89,9 @@ public class FFboAppBean implements FCloneInterface, Serializable {
 			appname = this.appname;
 	  }
 	  try {
-		 // When a session already exists, neither branch runs and init does nothing, even if
-		 // fboname is given. With a fboname, addFboSet connects and registers the fbo set in one
-		 // step.
-		 if (getSessionEjb() == null && ejbname != null && fboname != null)
+		 // With a fboname, addFboSet connects if needed and registers the fbo set in one step.
+		 // Without one, only a missing session is created.
+		 if (ejbname != null && fboname != null)
 				 addFboSet(ejbname, appname, fboname, where, orderby, parentfbo, recordpersistence, initfboset);
 		 else if (getSessionEjb() == null && ejbname != null) {
 			 setSessionEjb(getEjb(ejbname));
@@ -815,15 +814,13 @@ public void dropException(String appname, String fboname, String actionname) {
     	}
 	    FThreadUtils.setThreadName(appname);
 	    	
-	    Enumeration enm = exceptions.elements();
-
-	    while (enm.hasMoreElements()) {
-		    Exception exp = (Exception)enm.nextElement();
+	    for (int i = exceptions.size() - 1; i >= 0; i--) {
+		    Exception exp = (Exception)exceptions.get(i);
 	        if (exp instanceof FException) {
 	           if ((appname == null || ((FException)exp).getAppname() == null && appname == null || ((FException)exp).getAppname() != null && appname.equalsIgnoreCase(((FException)exp).getAppname())) &&
 	               (fboname == null || ((FException)exp).getFboname() == null && fboname == null || ((FException)exp).getFboname() != null && fboname.equalsIgnoreCase(((FException)exp).getFboname())) &&
 	               (actionname == null || ((FException)exp).getActionname() == null  && actionname == null || ((FException)exp).getActionname() != null && actionname.equalsIgnoreCase(((FException)exp).getActionname())))
-	                exceptions.remove(exp);
+	                exceptions.remove(i);
 	        }
 	    }
 }
