@@ -38,8 +38,9 @@ public class FComponentAttributesHandler extends FAbstractHandler {
             try {
                 fbo.addFboValue(v);
             } catch (FException fe) {
-                // A failed add is only logged. v is still appended to data below.
+                // A failed add is logged and passed on to the caller.
                 FDEBUG.exception(fe);
+                throw fe;
             }
         } else {
             v = fbo.getFboValue(comp.getName());
