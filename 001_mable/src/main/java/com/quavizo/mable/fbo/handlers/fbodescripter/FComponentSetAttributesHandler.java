@@ -26,6 +26,7 @@ public class FComponentSetAttributesHandler extends FAbstractHandler {
         FDEBUG.trace();
         // Slot 0 of data holds the target Fbo, or null to request a new one.
         Fbo fbo = (Fbo) data.get(0);
+        fboCreated = false;
         if (fbo == null) {
             fbo = (Fbo) fboset.getFboInstance();
             data.set(0, fbo);
