@@ -56,6 +56,11 @@ public class FAppInfoHelper {
     public FAppInfoParser getAppInfo(String name) throws java.rmi.RemoteException, FException {
         FDEBUG.trace(" name=" + name);
 
+        // The builders below read the name field, so it holds the requested name meanwhile.
+        String ownName = this.name;
+        this.name = name;
+        try {
+
         /*
         appInfos parsed from an application descripter are saved
         in a static cache. Each cache entry is bound to an application name.
@@ -72,7 +77,7 @@ public class FAppInfoHelper {
             FAppInfoParser cachedAppInfo = (FAppInfoParser) cache.getCache(cacheIndex).getValue();
             // Without a hash code, expiry alone decides. A fresh entry is cloned, and an expired
             // one is dropped and rebuilt. With a hash code and remote validation, the remote host
-            // is asked on every call and the cache is not rewritten. With a hash code and no
+            // is asked on every call and new content replaces the cache entry. With a hash code and no
             // validation, a clone is used while fresh. Once expired, the entry is refetched
             // without the hash and cached again.
             if (cachedAppInfo.getHashCode() == null) {
@@ -103,6 +108,13 @@ public class FAppInfoHelper {
                     // Validation, do validation
                     currentAppInfo = validateRemoteAppInfo(cachedAppInfo, false);
 
+                    // New content arrived, update cache and clean the Fbo logic cache
+                    if (currentAppInfo != cachedAppInfo) {
+                        cache.removeCache(cachedAppInfo.getName());
+                        cache.setCache(new FNamedValue(name, currentAppInfo.clone()));
+                        FboLogicCache.getInstance().removeAll();
+                    }
+
                 } else {
 
                     // No validation
@@ -125,6 +137,9 @@ public class FAppInfoHelper {
                     }
                 }
             }
+        }
+        } finally {
+            this.name = ownName;
         }
         // Also kept in currentAppInfo for getAppInfoParser().
         return currentAppInfo;
