@@ -114,6 +114,10 @@ public class FAppRemoteInfoHelper {
         
         // Check that the local environment does not contain itself in the "hosts" list
         if (this.enabled) {
+            if (this.hosts == null) {
+                this.enabled = false;
+                throw new FSystemException("MABLE: The remote clustered configuration is enabled but no <alfa:HOSTS value=\"...\"/> is given !");
+            }
             String localMachineName = null;
             String localMachineIPAddress = null;
             // Retrieve the local machine
