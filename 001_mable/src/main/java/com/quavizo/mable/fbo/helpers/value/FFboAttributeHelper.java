@@ -88,9 +88,9 @@ public class FFboAttributeHelper {
 			String a = "" ;
 			String[] aa = FTools.splitIt(attributes, ",") ;
 			String[] ss = FTools.splitIt(values, separator) ;
-			// The number of values sets the loop count, so attribute names beyond that count are
-			// left untouched.
-			for (int ii = 0; ii < ss.length; ii++) {
+			// The shorter of the two lists sets the loop count, so names or values beyond that
+			// count are left untouched.
+			for (int ii = 0; ii < Math.min(ss.length, aa.length); ii++) {
 				setAttribute(fboSet, aa[ii], ss[ii]) ;
 			}
 		}
@@ -213,6 +213,13 @@ public class FFboAttributeHelper {
 				String message = FMessageUtils.getMessage("setFlags5", 
 						"exception", new String[]{attributer, fboSet.getName(), value, ex.getMessage()}); 
 				throw new FSystemException(message,ex);
+			}
+			if (this.fboTransaction != null) {
+				if (! isValue) {
+					fboTransaction.addRollbackdata(fboSet.getFbo(), at) ;
+				} else {
+					fboTransaction.addRollbackdata(fboSet, (FboValue) fboSet.getFboValStatuses().getNamed(at)) ;
+				}
 			}
 			if (! isValue) { 
 				fboSet.getFbo().getFboValue(at).setFlag(bitmaskv, flag) ;
