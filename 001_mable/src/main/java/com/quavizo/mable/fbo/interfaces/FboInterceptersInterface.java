@@ -163,7 +163,7 @@ public interface FboInterceptersInterface {
 	/** 
 	 * call in previous
 	 */
-	String AFTER_PREVIOUS  						= "BEFORE-PREVIOUS" ; 	//call in previous
+	String AFTER_PREVIOUS  						= "AFTER-PREVIOUS" ; 	//call in previous
 	/** 
 	 * call in last
 	 */
