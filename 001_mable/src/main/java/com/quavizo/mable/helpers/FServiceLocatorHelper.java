@@ -96,7 +96,7 @@ public class FServiceLocatorHelper
                 {
                     connectUrl = urls[i];
                     if (this.port != null && this.port.length() > 0)
-                        connectUrl = "jnp://" + this.host + ":" + this.port;
+                        connectUrl = "jnp://" + urls[i] + ":" + this.port;
 
                     parms.put(Context.INITIAL_CONTEXT_FACTORY, "org.jnp.interfaces.NamingContextFactory");
 
@@ -111,7 +111,7 @@ public class FServiceLocatorHelper
                     if (this.port == null || this.port.length() == 0)
                         this.port = "7001";
 
-                    connectUrl = "t3://" + this.host + ":" + this.port;
+                    connectUrl = "t3://" + urls[i] + ":" + this.port;
 
                     parms.put(Context.INITIAL_CONTEXT_FACTORY, "weblogic.jndi.WLInitialContextFactory");
                 }
