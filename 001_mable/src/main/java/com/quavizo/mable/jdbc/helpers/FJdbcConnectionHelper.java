@@ -75,6 +75,15 @@ public class FJdbcConnectionHelper
               connectionInfoParser.getConnectionstring(), connectionInfoParser.getUser(), "********", e.getMessage()
           });
           FDEBUG.exception(e, message);
+          if (connection != null && !connected && connection.getConnection() != null)
+            try
+            {
+              connection.getConnection().close();
+            }
+            catch (Exception ce)
+            {
+              FDEBUG.exception(ce) ;
+            }
             return null;
         }
 
