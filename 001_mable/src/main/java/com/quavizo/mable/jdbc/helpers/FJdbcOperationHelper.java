@@ -235,6 +235,8 @@ public final class FJdbcOperationHelper
         }
         catch (SQLException sqle)
         {
+            closeQuietly(stmt);
+
             errorMessage = FMessageUtils.getMessage("exception",
                                                     new String[] {query, connection.getConnectionInfo().getConnectionstring(), sqle.getMessage()});
 
@@ -314,6 +316,8 @@ public final class FJdbcOperationHelper
         }
         catch (NullPointerException npe)
         {
+            closeQuietly(stmt);
+
             errorMessage = FMessageUtils.getMessage("exception",
                                                     new String[] {query, connection.getConnectionInfo().getConnectionstring(), npe.getMessage()});
             FDEBUG.exception(npe, errorMessage);
@@ -322,6 +326,8 @@ public final class FJdbcOperationHelper
         }
         catch (SQLException sqle1)
         {
+            closeQuietly(stmt);
+
             errorMessage = FMessageUtils.getMessage("exception",
                                                     new String[] {query, connection.getConnectionInfo().getConnectionstring(), sqle1.getMessage()});
             FDEBUG.exception(sqle1, errorMessage + "\r\n");
@@ -338,6 +344,19 @@ public final class FJdbcOperationHelper
                                                     new String[] {query, connection.getConnectionInfo().getConnectionstring(), sqle2.getMessage()});
             FDEBUG.exception(sqle2, errorMessage + "\r\n");
             throw new FSystemException(errorMessage, sqle2);
+        }
+    }
+
+    private static void closeQuietly(Statement stmt)
+    {
+        try
+        {
+            if (stmt != null)
+                stmt.close();
+        }
+        catch (SQLException e)
+        {
+            FDEBUG.printStackTrace(e);
         }
     }
 }
