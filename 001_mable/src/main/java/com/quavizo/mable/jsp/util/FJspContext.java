@@ -138,11 +138,14 @@ public class FJspContext extends Hashtable  implements HttpSessionBindingListene
     // There is one context per package/app pair per session. Storing it as an attribute makes the
     // container call valueBound, which records the session.
     String strKey = sessionKey(requestUri);
-    FJspContext fitem = (FJspContext)session.getAttribute(strKey);
+    FJspContext fitem;
+    synchronized (session) {
+    fitem = (FJspContext)session.getAttribute(strKey);
    
     if (fitem == null) {
       fitem = new FJspContext();
       session.setAttribute(strKey, fitem);
+    }
     }
     return fitem;
   }
