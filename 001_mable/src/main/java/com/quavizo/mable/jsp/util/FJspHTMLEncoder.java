@@ -222,6 +222,7 @@ public class FJspHTMLEncoder {
         String temp = Integer.toString(urlString.charAt(i),16);
         // Pad to two digits so that, for example, '\n' (10) gives "%0a" rather than "%a".
         if (temp.length()==1) temp = "0"+temp;
+        else if (temp.length()>2) temp = "u"+FTools.extend(temp,4,'0',true);
         enc.append("%"+temp);
       }
     }
@@ -293,19 +294,21 @@ public class FJspHTMLEncoder {
     urlString = commonUnescape(urlString);
     StringBuffer dc = new StringBuffer();
     for (int i=0;i<urlString.length();i++)
-      if (urlString.length()>1&&(urlString.charAt(i)=='\\'&&urlString.charAt(i+1)=='u'||urlString.charAt(i)=='\\'&&urlString.charAt(i+1)=='x')) {
+      if (i+1<urlString.length()&&(urlString.charAt(i)=='\\'&&urlString.charAt(i+1)=='u'||urlString.charAt(i)=='\\'&&urlString.charAt(i+1)=='x')) {
         int ui = Integer.parseInt(urlString.substring(i+2,i+6),16);
         Character c = new Character((char)ui);
         dc.append(c.toString());
         i=i+5;
-      } else if(urlString.length()>2&&(
+      } else if(i+2<urlString.length()&&(
         (urlString.charAt(i)=='&' && urlString.charAt(i+1)=='#' && urlString.charAt(i+2)=='x' )
-        || (urlString.charAt(i)=='&' && urlString.charAt(i+1)=='#' && urlString.charAt(i+2)=='D'))) {
-        // "&#x" and "&#D" read the four hex digits that follow the three-char prefix.
-        int ui = Integer.parseInt(urlString.substring(i+3,i+7),16);
+        || (urlString.charAt(i)=='&' && urlString.charAt(i+1)=='#' && urlString.charAt(i+2)=='D'))
+        && hexDigits(urlString,i+3)>0) {
+        // "&#x" and "&#D" read up to four hex digits that follow the three-char prefix.
+        int n = hexDigits(urlString,i+3);
+        int ui = Integer.parseInt(urlString.substring(i+3,i+3+n),16);
         Character c = new Character((char)ui);
         dc.append(c.toString());
-        i=i+6;
+        i=i+2+n;
       }else {
         dc.append(urlString.charAt(i));
       }
@@ -359,10 +362,16 @@ public class FJspHTMLEncoder {
      tmp = FTools.replaceAll(tmp, "&quot;", "\"");
      // The misspelled "&quote;" is accepted as well as "&quot;".
      tmp = FTools.replaceAll(tmp, "&quote;", "\"");
-     tmp = FTools.replaceAll(tmp, "&amp;", "&");
      tmp = FTools.replaceAll(tmp, "&lt;", "<");
      tmp = FTools.replaceAll(tmp, "&gt;", ">");
      tmp = FTools.replaceAll(tmp, "&apos;", "'");
+     tmp = FTools.replaceAll(tmp, "&amp;", "&");
      return(tmp);
  }
+
+  private static int hexDigits(String s, int from) {
+    int n = 0;
+    while (n < 4 && from + n < s.length() && Character.digit(s.charAt(from + n), 16) >= 0) n++;
+    return n;
+  }
 }
