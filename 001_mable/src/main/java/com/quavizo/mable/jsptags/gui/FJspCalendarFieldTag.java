@@ -231,7 +231,7 @@ public class FJspCalendarFieldTag extends FJspTextInputTag {
             title = " title=\"" + getTitle() + "\"";
         }
 
-        String size = "10";
+        String size = " size=\"10\"";
         if (getSize() != null) {
             size = " size=\"" + getSize() + "\"";
         }
@@ -297,8 +297,7 @@ public class FJspCalendarFieldTag extends FJspTextInputTag {
         //if is hidden do not render the button calendar
         if(!isHidden()){
             
-      // The calendar button, the body cell and the closing row and table are written only when the
-      // field is not hidden.
+      // The calendar button and the body cell are written only when the field is not hidden.
       writer.append("</td>");
 
 
@@ -332,6 +331,10 @@ public class FJspCalendarFieldTag extends FJspTextInputTag {
  	 }     
         
   	 
+      writer.append("</tr>");
+      writer.append("</table>");
+        } else {
+      writer.append("</td>");
       writer.append("</tr>");
       writer.append("</table>");
         }
