@@ -125,11 +125,11 @@ public class FJspFboActionImageTag extends FJspFboActionButtonTag
             append("if(act.value==null||act.value=='')").
             append("act.value=\"").append(getLabel()).append("\";");
         // Without a form name, the form that contains the hidden input is submitted; otherwise the
-        // named member of the input is submitted.
+        // document form with that name is submitted.
         if(form==null)
          this.writer.append("act.form.submit();");
         else
-         this.writer.append("act.").append(form).append(".submit();");
+         this.writer.append("document.forms[\"").append(form).append("\"].submit();");
       this.writer.append("}");
       this.writer.append("</script>");
     }
