@@ -39,7 +39,7 @@ public int doEndTag() throws JspException
 {
   BodyContent bcontent = getBodyContent();
   // The body text is copied as is, without HTML escaping.
-  String bodycontext = bcontent.getString();
+  String bodycontext = (bcontent == null) ? "" : bcontent.getString();
   writer.append(bodycontext);
   this.doOutPut();
   return EVAL_PAGE;
