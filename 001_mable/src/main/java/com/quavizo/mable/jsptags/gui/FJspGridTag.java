@@ -85,7 +85,7 @@ public class FJspGridTag extends FJspTagSupport
 
       String titlewidth = "";
       if (this.getWidth() > 0)
-        titlewidth = "style=\"width:" + width + "\"";
+        titlewidth = " style=\"width:" + width + "\"";
       // The locals titlestyle and titleclass hold ready-made attribute text and shadow the fields.
       // The getters still read the fields.
       String titlestyle = "";
