@@ -139,7 +139,7 @@ public class FJspTextAreaInputTag extends FJspTextInputTag{
 		if (getTitle()!=null)
 			titlek=" title=\""+getTitle()+"\"";
 		//scrivo la size
-		String size = "10";
+		String size = " size=\"10\"";
 		if (getSize()!=null)
 			size = " size=\""+getSize()+"\"";
 		String value = "";
@@ -152,7 +152,7 @@ public class FJspTextAreaInputTag extends FJspTextInputTag{
 			canfocus = " READONLY ";
 		String style = "";
 		if (isHighlight())
-			style=" style=\"background-color:blue;color:white\"";
+			stileapp=" style=\""+(getStyle()!=null ? getStyle() : "text-align:"+align)+";background-color:blue;color:white\"";
 		writer.append("<TEXTAREA name=\""+attribute+"\" id=\""+attribute+"\" rows=\""+rows+"\" cols=\""+cols+"\""+style+stileapp+disabled+type+titlek+size+canfocus+FJspClientDynamicEventHelper.onEventsToServer(attribute,this,isValidate())+">");
 		// The value is written between the tags, not in an attribute, so it is escaped as element
 		// content.
