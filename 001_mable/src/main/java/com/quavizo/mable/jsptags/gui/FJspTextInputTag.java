@@ -162,7 +162,7 @@ public class FJspTextInputTag extends FJspTextTagSupport {
       if (getTitle()!=null)
          titlek=" title=\""+getTitle()+"\"";
       //scrivo la size
-      String size = "10";
+      String size = " size=\"10\"";
       if (getSize()!=null)
          size = " size=\""+getSize()+"\"";
       // The value is escaped, so a quote in it cannot end the attribute.
