@@ -46,17 +46,20 @@ public class FClassLoader
 		        	String file=className;
 		            if ( file.indexOf("://")==-1 ) file="file://"+file; 
 		            if ( file.indexOf("/")!=-1 ){
-		            	url=file.substring(0, file.lastIndexOf("/"));
-		            	file.substring(file.lastIndexOf("/") + 1, file.length());
+		            	url=file.substring(0, file.lastIndexOf("/") + 1);
+		            	file=file.substring(file.lastIndexOf("/") + 1, file.length());
 		            }
 		            URLClassLoader loader;
 		            URL[] urls=new URL[1];
 		            urls[0]=new URL(url);
 		            loader=new URLClassLoader(urls, caller.getClass().getClassLoader() );
-		        	fClass= loader.loadClass(className);
+		        	fClass= loader.loadClass(file);
 		        }catch(Exception e){
 		          errorText=e.getMessage();
       	          FDEBUG.exception(e,FMessageUtils.getMessage("exception",new String[]{className,e.getMessage()}));
+		        }catch(LinkageError le){
+		          errorText=le.toString();
+		          FDEBUG.error(FMessageUtils.getMessage("exception",new String[]{className,le.toString()}));
 		        }
 		    	
 		    }    
