@@ -40,13 +40,25 @@ public class FEnvironmentUtils
       p = r.exec("env");
     }
     BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
-    String line;
-    while ((line = br.readLine()) != null)
+    try
     {
-      int idx = line.indexOf('=');
-      String key = line.substring(0, idx);
-      String value = line.substring(idx+1);
-      envVars.setProperty( key, value);
+      String line;
+      while ((line = br.readLine()) != null)
+      {
+        int idx = line.indexOf('=');
+        if (idx < 0)
+        {
+          continue;
+        }
+        String key = line.substring(0, idx);
+        String value = line.substring(idx+1);
+        envVars.setProperty( key, value);
+      }
+    }
+    finally
+    {
+      br.close();
+      p.destroy();
     }
     return envVars;
   }
