@@ -3,6 +3,7 @@ package com.quavizo.mable.util;
 import com.quavizo.mable.exceptions.FSystemException;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -54,6 +55,7 @@ public class FFileUtils
     catch (IOException e)
     {
       FDEBUG.exception(e, FMessageUtils.getMessage("setFileContent3", "exception", new String[]{directoryname, e.getMessage()}));
+      closeQuietly(fos);
       return false;
     }
 
@@ -107,6 +109,7 @@ public class FFileUtils
     catch (IOException e)
     {
       e.printStackTrace();
+      closeQuietly(fos);
       return false;
     }
 
@@ -194,6 +197,7 @@ public class FFileUtils
     catch (Exception e)
     {
       FDEBUG.exception(e,FMessageUtils.getMessage("setFileContent2", "exception", new String[]{directory + "/" + fileName, e.getMessage()}));
+      closeQuietly(fos);
       return false;
     }
 
@@ -232,6 +236,7 @@ public class FFileUtils
     catch (Exception e)
     {
       FDEBUG.exception(e,FMessageUtils.getMessage("exception", new String[]{directory, e.getMessage()}));
+      closeQuietly(bis);
       return null;
     }
     try
@@ -299,8 +304,15 @@ public class FFileUtils
       fis = new FileInputStream(msg);
     }
 
-    StringBuffer content = getFileContent(fis);
-    fis.close();
+    StringBuffer content;
+    try
+    {
+      content = getFileContent(fis);
+    }
+    finally
+    {
+      fis.close();
+    }
     return content;
   } // public static StringBuffer getFileContent(ClassLoader cl, String msg) throws Exception
 
@@ -349,6 +361,10 @@ public class FFileUtils
       if (filename.indexOf(':') == -1)
       {
         izhod = getXMLDescriptor(cl, FEnvironmentUtils.getFullPath(filename, projekt),projekt);
+      }
+      else
+      {
+        throw t;
       }
     }
 
@@ -449,6 +465,7 @@ public class FFileUtils
     catch (IOException e)
     {
       FDEBUG.exception(e, FMessageUtils.getMessage("exception", new String[]{directory + "/" + fileName, e.getMessage()}));
+      closeQuietly(bis);
       return null;
     }
 
@@ -478,5 +495,16 @@ public class FFileUtils
 
     return filemaker.mkdirs();
   } // public static boolean makePath(String path)
+
+  private static void closeQuietly(Closeable c)
+  {
+    try
+    {
+      c.close();
+    }
+    catch (IOException e)
+    {
+    }
+  }
 
 }
