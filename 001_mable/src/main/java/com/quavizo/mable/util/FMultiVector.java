@@ -79,16 +79,15 @@ public class FMultiVector extends FNamedVector {
         return vector;
     }
 
-    /**
-     * Only the link held by this vector is removed; the removed vector's parent field is not
-     * changed here.
-     */
     public void unsubscribeVector(FMultiVector vector)
     {
-        subVectors.remove(vector);
+        if(subVectors.remove(vector))
+        {
+            vector.setParent(null);
+        }
     }
 
-    public synchronized void addNamedValue(String name_str, Object value_obj)
+    public void addNamedValue(String name_str, Object value_obj)
             throws RemoteException, FException
     {
         if(parent != null)
@@ -101,7 +100,7 @@ public class FMultiVector extends FNamedVector {
         }
     }
 
-    public synchronized void removeNamed(String name_str)
+    public void removeNamed(String name_str)
             throws RemoteException, FException
     {
         if(parent != null)
@@ -114,7 +113,7 @@ public class FMultiVector extends FNamedVector {
         }
     }
 
-    public synchronized Object setNamed(Object value_obj, String name_str)
+    public Object setNamed(Object value_obj, String name_str)
             throws RemoteException, FException
     {
         Object result_obj = null;
@@ -500,7 +499,7 @@ public class FMultiVector extends FNamedVector {
         while(vectors.hasMoreElements())
         {
             FMultiVector vector = (FMultiVector)vectors.nextElement();
-            vector.setInAll(vector.indexOf(found),value,from);
+            vector.setInAll(this.indexOf(found),value,this);
         }
 
         return super.set(this.indexOf(found),value);
@@ -535,7 +534,12 @@ public class FMultiVector extends FNamedVector {
         {
             ((FMultiVector)vectors.nextElement()).removeFromAll(obj);
         }
-        result = super.remove(obj);
+        int i = this.indexOf(obj);
+        if(i >= 0)
+        {
+            super.remove(i);
+            result = true;
+        }
 
 
         return result;
@@ -575,7 +579,12 @@ public class FMultiVector extends FNamedVector {
         {
             ((FMultiVector)vectors.nextElement()).removeElementFromAll(obj);
         }
-        result = super.removeElement(obj);
+        int i = this.indexOf(obj);
+        if(i >= 0)
+        {
+            super.remove(i);
+            result = true;
+        }
 
 
         return result;
