@@ -166,7 +166,7 @@ public final class FTable extends FExtendedVector implements Serializable,Clonea
 
         for(int i = 0;i<size;i++)
         {
-            if(((FExtendedVector)this.get(i)).Get(column).equals(value))
+            if(((FExtendedVector)this.get(i)).Get(column) != null && ((FExtendedVector)this.get(i)).Get(column).equals(value))
             {
                 index = i;
                 break;
@@ -200,7 +200,7 @@ public final class FTable extends FExtendedVector implements Serializable,Clonea
 
         for(int i = startRow;i<size;i++)
         {
-            if(((FExtendedVector)this.get(i)).Get(column).equals(value))
+            if(((FExtendedVector)this.get(i)).Get(column) != null && ((FExtendedVector)this.get(i)).Get(column).equals(value))
             {
                 if(count == occurence)
                 {
@@ -221,7 +221,7 @@ public final class FTable extends FExtendedVector implements Serializable,Clonea
 
         for(int i = 0;i<size;i++)
         {
-            if(((FExtendedVector)this.get(i)).Get(column).equals(value))
+            if(((FExtendedVector)this.get(i)).Get(column) != null && ((FExtendedVector)this.get(i)).Get(column).equals(value))
             {
                 count++;
             }
