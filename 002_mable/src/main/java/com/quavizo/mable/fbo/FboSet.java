@@ -144,14 +144,17 @@ public class FboSet extends UnicastRemoteObject implements FboSetRemote, FboCons
         FDEBUG.trace(name);
         try
         {
-            // A failing FBO-FINALIZE handler is logged, not thrown, so the transaction is still
-            // closed and the vector still unsubscribed.
+            // A failing FBO-FINALIZE handler is logged, not thrown, so the set's own transaction
+            // (not one shared with the parent) is still closed and the vector still unsubscribed.
             doAction("FBO-STATE", "FBO-FINALIZE", null);
         } catch (Exception e)
         {
             FDEBUG.exception(e, FMessageUtils.getMessage("exception", new String[] { name, "FBO-FINALIZE" }));
         }
-        transaction.close();
+        if (transaction != null && (parentFboSet == null || parentFboSet.getTransaction() != transaction))
+        {
+            transaction.close();
+        }
         if (getFboVector().getParent() != null)
         {
             getFboVector().getParent().unsubscribeVector(getFboVector());
@@ -967,13 +970,14 @@ public class FboSet extends UnicastRemoteObject implements FboSetRemote, FboCons
                 msg = FMessageUtils.getMessage("exception", new String[0]);
             }
             throw new FApplicationWarning(msg, "next", getName());
-        } else if (forced && isRecordpersistence() && getFbo().isModified())
+        } else if (forced && cursor > -1 && isRecordpersistence() && getFbo().isModified())
         {
             if (getFbo().isFlag(2L))
             {
                 // remove cancelled record
-                cursor--;
+                int removed = cursor;
                 remove();
+                cursor = removed - 1;
             } else
             {
                 rollbackToStart();
@@ -1026,7 +1030,7 @@ public class FboSet extends UnicastRemoteObject implements FboSetRemote, FboCons
         Object ret = doAction("FBO-STATE", "BEFORE-MOVETO", null);
         // The forced path below discards the current record's changes before moving. The move
         // reloads child sets.
-        if (cursor > -1 && isRecordpersistence() && getFbo().isModified() && !forced)
+        if (this.cursor > -1 && isRecordpersistence() && getFbo().isModified() && !forced)
         {
             String msg = getLocalizedMessage("FBO_MOVETO");
             if (msg == null)
@@ -1056,6 +1060,7 @@ public class FboSet extends UnicastRemoteObject implements FboSetRemote, FboCons
     {
         FDEBUG.trace(tracePrefix + " forced=" + forced);
         Object ret = doAction("FBO-STATE", "BEFORE-PREVIOUS", null);
+        boolean removedRecord = false;
         if (cursor > -1 && isRecordpersistence() && getFbo().isModified() && !forced)
         {
             String msg = getLocalizedMessage("FBO_PREVIOUS");
@@ -1064,12 +1069,13 @@ public class FboSet extends UnicastRemoteObject implements FboSetRemote, FboCons
                 msg = FMessageUtils.getMessage("exception", new String[0]);
             }
             throw new FApplicationWarning(msg, "previous", getName());
-        } else if (forced && isRecordpersistence() && getFbo().isModified())
+        } else if (forced && cursor > -1 && isRecordpersistence() && getFbo().isModified())
         {
             if (getFbo().isFlag(2L))
             {
                 // remove cancelled record
                 remove();
+                removedRecord = true;
             } else
             {
                 rollbackToStart();
@@ -1077,7 +1083,7 @@ public class FboSet extends UnicastRemoteObject implements FboSetRemote, FboCons
             }
         }
         // At record 0 the cursor stays put, but the AFTER-PREVIOUS handler still runs.
-        if (cursor > 0)
+        if (cursor > 0 && !removedRecord)
         {
             moveTo(cursor - 1);
         }
@@ -1096,7 +1102,7 @@ public class FboSet extends UnicastRemoteObject implements FboSetRemote, FboCons
                 msg = FMessageUtils.getMessage("exception", new String[0]);
             }
             throw new FApplicationWarning(msg, "last", getName());
-        } else if (forced && isRecordpersistence() && getFbo().isModified())
+        } else if (forced && cursor > -1 && isRecordpersistence() && getFbo().isModified())
         {
             if (getFbo().isFlag(2L))
             {
@@ -1157,7 +1163,7 @@ public class FboSet extends UnicastRemoteObject implements FboSetRemote, FboCons
                 msg = FMessageUtils.getMessage("exception", new String[0]);
             }
             throw new FApplicationWarning(msg, "first", getName());
-        } else if (forced && isRecordpersistence() && getFbo().isModified())
+        } else if (forced && cursor > -1 && isRecordpersistence() && getFbo().isModified())
         {
             if (getFbo().isFlag(2L))
             {
@@ -1259,6 +1265,9 @@ public class FboSet extends UnicastRemoteObject implements FboSetRemote, FboCons
         {
             this.cursor--;
             moveTo(this.cursor--);
+        } else if (this.cursor == cursor && fboVector.size() == 0)
+        {
+            this.cursor = -1;
         }
         ret = doAction("FBO-STATE", "AFTER-REMOVE", null);
     }
