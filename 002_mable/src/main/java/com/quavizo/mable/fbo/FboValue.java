@@ -242,7 +242,7 @@ public class FboValue extends FNamedValue implements Serializable, Cloneable, FC
      */
     public synchronized void setFlags(long flags) {
         if (!this.flagsChanged) {
-            setPreviousflags(flags);
+            setPreviousflags(this.flags);
             this.flagsChanged = true;
         }
         this.flags = flags;
@@ -355,6 +355,8 @@ public class FboValue extends FNamedValue implements Serializable, Cloneable, FC
         }catch(Exception e){
           FDEBUG.exception( e, FMessageUtils.getMessage("exception", new String [] {} ));
         }
+        ((FboValue)cloneobj).previousValues = new Vector(this.previousValues);
+        ((FboValue)cloneobj).previousFlags = new Vector(this.previousFlags);
           
         if (((FboValue)cloneobj).getPreviousvalue() != null && ((FboValue)cloneobj).getPreviousvalue() instanceof FCloneInterface){
             Object co = ((FCloneInterface)((FboValue)cloneobj).getPreviousvalue()).clone();
