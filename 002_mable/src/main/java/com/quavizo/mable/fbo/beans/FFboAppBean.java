@@ -133,6 +133,13 @@ public class FFboAppBean implements FCloneInterface, Serializable {
 		try {
 			return appejb.getFboSet(fboname).getSystemParameter(name);
 		} catch( Exception e ) {
+			FDEBUG.exception(e, " fboName=" + fboname + " name=" + name + " " + e.getMessage());
+			Exception err = FExceptionUtils.getRightException(e);
+			if( err instanceof FException ) {
+				addFException((FException)err, getAppname());
+			} else {
+				addFException(new FApplicationException("[FFboAppBean: getSystemParameter:] fboName=" + fboname + " name=" + name + " " + err.getMessage()), getAppname());
+			}
 			return null;
 		}
 	}
