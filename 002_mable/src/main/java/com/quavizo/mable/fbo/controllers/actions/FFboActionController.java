@@ -755,6 +755,7 @@ public class FFboActionController implements FFboControllerInterface {
                     FDEBUG.exception(
                             e,
                             FMessageUtils.getMessage("doCheckFbo", "exception", new String[]{expression, e.getMessage()}));
+                    ex = new FSystemException();
                 }
                 ((FException) ex).setFboname(fboSet.getName());
                 ((FException) ex).setActionname(cs.getName());
@@ -814,6 +815,7 @@ public class FFboActionController implements FFboControllerInterface {
                             "doFboShareCheck",
                             "exception",
                             new String[]{expression, e.getMessage()}));
+                    ex = new FSystemException();
                 }
                 ((FException) ex).setFboname(fboSet.getName());
                 ((FException) ex).setActionname(cs.getName());
@@ -1208,16 +1210,17 @@ public class FFboActionController implements FFboControllerInterface {
                 }
             }
         } catch (FException e) {
-            // a failing dotted action is not retried, to avoid looping on the not action itself
-            if (source.getNotaction() == null || source.getNotaction().length() == 0 || gotIt) {
+            // a failing dotted action or not action is not retried, to avoid looping on the not action itself
+            if (source.getNotaction() == null || source.getNotaction().length() == 0 || gotIt
+                    || source.getNotaction().equals(cdkole)) {
                 throw wrapException(source, e, fboSet);
             } else {
                 doNotAction(source, parent, globalTransaction, source.getNotaction());
             }
         } catch (Exception e) {
-            // Errors other than FException are only logged. The method then returns whatever
-            // returnValue held.
+            // Errors other than FException are logged and rethrown as FSystemException.
             FDEBUG.printStackTrace(e);
+            throw new FSystemException(e.getMessage(), e);
         }
         return returnValue;
     }
@@ -1234,9 +1237,6 @@ public class FFboActionController implements FFboControllerInterface {
     public void doFindFboType(FSourceParser source, Object parent, FFboTransaction globalTransaction)
     throws RemoteException, FException {
         FDEBUG.trace("source name = " + source.getName() + " clause=" + source.getClause());
-        // The start cursor is read from the controller's set. It is the start point for types 27
-        // and 28 and the position restored when nothing is found.
-        int i = this.fboSet.getCursor();
         FboSet fboSet = (FboSet) parent;
         FSqlFormatHelper sqlFormatHelper = new FSqlFormatHelper(fboSet);
         String clause = (String) source.getClause();
@@ -1260,6 +1260,9 @@ public class FFboActionController implements FFboControllerInterface {
                 throw new FSystemException(msg);
             }
         }
+        // The start cursor is read from the searched set. It is the start point for types 27
+        // and 28 and the position restored when nothing is found.
+        int i = fboSet.getCursor();
         // 24 and 25 scan forward over the whole set, 26 backward over the whole set, 27 backward
         // from the start cursor, and 28 forward from it. The first row whose clause returns
         // non-empty ends the search and leaves the set on that row.
@@ -3273,6 +3276,7 @@ public class FFboActionController implements FFboControllerInterface {
                                   myTransaction.rollback();
                               }
                               myTransaction.close();
+                              shouldCommit = 0;
                           }
                           if (han != null) {
                               retObj = (FNamedVector) han.processHandlerAfter(fboSet, comp, retObj);
@@ -3545,8 +3549,8 @@ public class FFboActionController implements FFboControllerInterface {
                               }
                           }
                           // Slot 2 receives each component's result, but only once the vector
-                          // holds more than one element.
-                          if (retObj != null && retObj.size() > 1) {
+                          // holds more than two elements.
+                          if (retObj != null && retObj.size() > 2) {
                               retObj.set(2, componentObject);
                           }
                           if (han != null) {
