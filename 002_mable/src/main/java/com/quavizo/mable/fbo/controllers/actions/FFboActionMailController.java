@@ -151,7 +151,7 @@ public class FFboActionMailController {
             String[] attachmentFiles = FTools.splitIt(attachment, ";");
             Vector   parts  = new Vector();
             MimeBodyPart mbp = new MimeBodyPart();
-            Multipart mp = new MimeMultipart("related");
+            Multipart mp = new MimeMultipart("mixed");
             MimeBodyPart bp = new MimeBodyPart();
             bp.setText((java.lang.String) message);
             mp.addBodyPart(bp);
@@ -194,9 +194,14 @@ public class FFboActionMailController {
             SMTPPort = 25;
         }
         Transport transport = session.getTransport(parser.getSendprotocol());
-        transport.connect(parser.getSendserver(), SMTPPort, mailAccount, mailPass);
-        transport.sendMessage(msg, addressTo);
-        transport.close();
+        try {
+            transport.connect(parser.getSendserver(), SMTPPort, mailAccount, mailPass);
+            transport.sendMessage(msg, addressTo);
+        } finally {
+            if (transport.isConnected()) {
+                transport.close();
+            }
+        }
         return true;
     }
 }
