@@ -178,7 +178,7 @@ public class FFboActionReflectionController {
 
           }
           catch(InvocationTargetException e){
-            Exception exception = (Exception) e.getTargetException();
+            Throwable exception = e.getTargetException();
               // An FException from the snippet is rethrown unchanged so callers see its own error;
               // anything else is wrapped.
               if (exception instanceof FException)
@@ -318,7 +318,7 @@ public class FFboActionReflectionController {
     else {
       // For other jars this keeps the "!", which is removed below. For example,
       // "/x/app.jar!/com/..." becomes "/x/app.jar!", then "/x/app.jar".
-      classPath = classPath.substring(0, classPath.indexOf("com/") -1);
+      classPath = classPath.substring(0, classPath.lastIndexOf(classJar) -1);
     }
     if(classPath.endsWith(".jar!")){
       classPath = classPath.substring  ( 0,classPath.length()-1 );
