@@ -82,7 +82,7 @@ public class FFboPersistenceController {
             fboSet.doAction(key, action, params);
           if(fboSet.getFbo().isFlag(1L)){
             fboSet.remove();
-            if(currentPosition >= cursor && cursor > 0)
+            if(currentPosition <= cursor && cursor > 0)
               cursor--;
             //Check bof / eof
             if(fboSet.getCount() == 0){
