@@ -23,6 +23,7 @@ public class FComponentSetAttributesHandler extends FAbstractHandler {
 		// Slot 0 of refArg holds the FBO. When it is null, a new instance is created, written back
 		// into slot 0 and marked as created.
 		Fbo fbo = (Fbo) refArg.get(0);
+		created = false;
 		if (fbo == null) {
 			fbo = (Fbo) fboSet.getFboInstance();
 			refArg.set(0, fbo);
