@@ -50,6 +50,10 @@ public class FAppInfoHelper {
 	 */
 	public FAppInfoParser getAppInfo(String name) throws RemoteException, FException {
 		FDEBUG.trace(" name=" + name);
+		if (name != null && !name.equals(this.name)) {
+			appInfoParser = new FAppInfoHelper(name, config, prefix).getAppInfo();
+			return appInfoParser;
+		}
 
 		// - sprawdzenie czy aplikacja istnieje w cache
 		FCache c = FboAppConfigCache.getInstance();
