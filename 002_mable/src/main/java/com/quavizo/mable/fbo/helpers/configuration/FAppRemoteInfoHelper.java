@@ -165,10 +165,10 @@ public class FAppRemoteInfoHelper {
 				hostAddress = InetAddress.getLocalHost().getHostAddress();
 			} catch (Exception ex) {
 			};
-			// This is a substring match, so the local name "app1" also matches a HOSTS list that
-			// contains "app10".
-			if ((hostName != null && hosts.indexOf(hostName) != -1)
-				|| (hostAddress != null && hosts.indexOf(hostAddress) != -1)) {
+			// A name matches a whole entry, or the full name that starts with it, so the local
+			// name "app1" does not match a HOSTS list that contains "app10".
+			if ((hostName != null && listsHost(hosts, hostName))
+				|| (hostAddress != null && listsHost(hosts, hostAddress))) {
 
 				// enabled is cleared before throwing, so a later isRemoteConfig call reports
 				// remote configuration as off.
@@ -244,6 +244,24 @@ public class FAppRemoteInfoHelper {
 			FDEBUG.exception(exc, message);
 			throw new FSystemException(message, exc);
 		}
+	}
+
+	private static boolean listsHost(String list, String name) {
+		if (list == null || name.length() == 0)
+			return false;
+		for (int i = list.indexOf(name); i != -1; i = list.indexOf(name, i + 1)) {
+			int end = i + name.length();
+			// a short name also matches its own full name: "app1" matches "app1.example.com"
+			if ((i == 0 || !isHostChar(list.charAt(i - 1)))
+				&& (end == list.length() || !isHostChar(list.charAt(end))
+					|| list.charAt(end) == '.' && name.indexOf('.') == -1))
+				return true;
+		}
+		return false;
+	}
+
+	private static boolean isHostChar(char c) {
+		return Character.isLetterOrDigit(c) || c == '-' || c == '.' || c == '_';
 	}
 
 	public String getPrefix() {
