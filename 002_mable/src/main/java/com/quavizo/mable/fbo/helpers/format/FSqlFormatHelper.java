@@ -38,7 +38,7 @@ public final class FSqlFormatHelper {
   }
 
   public String formatSql(String sql) throws RemoteException, FException {
-    return format(sql, false);
+    return formatSql(sql, false);
   }
 
   public String format(String sql, boolean sqlValsMode) throws RemoteException, FException {
@@ -69,8 +69,12 @@ public final class FSqlFormatHelper {
 
         String attrName = contFboSet.attributeName.toUpperCase();
 
-        if (attrName == null || attrName != null && attrName.trim().length() == 0)
+        if (attrName == null || attrName != null && attrName.trim().length() == 0) {
+          fieldsList.delete(i);
+          i--;
+          fieldsListSize--;
           continue;
+        }
 
         boolean notEscaping = false;
 
@@ -333,7 +337,7 @@ public final class FSqlFormatHelper {
 
       StringBuffer sbuf = new StringBuffer();
 
-      for (int i = 0; i < str.length() - 2; i++) {
+      for (int i = 0; i < str.length() - 1; i++) {
 
         if (FTools.isDelemiter(str, prefixDelemiter, i)) {
 
