@@ -331,10 +331,12 @@ public class FFboJdbcHelper
         }
         catch(SQLException e)
         {
-            FDEBUG.exception(e,FMessageUtils.getMessage("exception",
+            String s = FMessageUtils.getMessage("exception",
                     new String[] { fboSet.getName(),
                     fboSet.getDefaultConnectInfo().getConnectionstring(), query,
-                        e.getMessage()}));
+                        e.getMessage()});
+            FDEBUG.exception(e, s);
+            throw new FSystemException(s, e);
         }
         catch (NullPointerException e)
         {
@@ -345,11 +347,15 @@ public class FFboJdbcHelper
             }));
 
         } 
-
+        finally
+        {
         // uzavru statement
         try
         {
-            statement.close();
+            if (statement != null)
+            {
+                statement.close();
+            }
             statement = null;
         }
         catch (SQLException e)
@@ -359,6 +365,7 @@ public class FFboJdbcHelper
                 	fboSet.getDefaultConnectInfo().getConnectionstring(), query, e.getMessage()
             });
             FDEBUG.exception(e, s);
+        }
         }
 
         fboSet.createGlobalStatuses();
