@@ -89,6 +89,7 @@ public class FJdbcConnectionHelper {
 				connection.commit();
 			}catch(Exception e){
 				FDEBUG.exception(e);
+				throw new RuntimeException(e);
 			}
 		}
 	}
