@@ -218,6 +218,9 @@ public void action() throws RemoteException {
           // needs at least six parts. An eighth part, when present, is passed as the optional fbo.
           if(name.startsWith("action_") && value!=null && value.length()>0) {
             String[] splits = FTools.splitIt(name,"_");
+            if(splits.length<6) {
+              continue;
+            }
             String optionalfbo = null;
             // An empty third part takes the bean's appname.
             if(splits[2]==null || splits[2].length()==0) {
