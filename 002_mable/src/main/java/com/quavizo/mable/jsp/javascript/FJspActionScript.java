@@ -114,7 +114,7 @@ public class FJspActionScript
             sb.append(" return;").append(eol);
 
             sb.append(" var ComboBoxes_array=dataForComboBoxes.split(\"{(|)}\");").append(eol);
-            sb.append(" for(i=0;i<ComboBoxes_array.length;i++)").append(eol);
+            sb.append(" for(var i=0;i<ComboBoxes_array.length;i++)").append(eol);
             sb.append(" {").append(eol);
             sb.append("  var ComboBox_array=ComboBoxes_array[i].split(\"{(^)}\");").append(eol);
             sb.append("  var ComboBoxName=ComboBox_array[0];").append(eol);
