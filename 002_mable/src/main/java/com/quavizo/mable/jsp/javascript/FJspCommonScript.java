@@ -74,7 +74,7 @@ public final class FJspCommonScript
 			out.append(" if(c>=0xD800&&c<0xDC00){").append(LINE_END);
 			out.append(" if(i>=wide.length)continue;").append(LINE_END);
 			out.append(" s=wide.charCodeAt(i++);").append(LINE_END);
-			out.append(" if(s<0xDC00||c>=0xDE00)continue;").append(LINE_END);
+			out.append(" if(s<0xDC00||s>=0xE000)continue;").append(LINE_END);
 			out.append(" c=((c-0xD800)<<10)+(s-0xDC00)+0x10000;").append(LINE_END);
 			out.append(" }").append(LINE_END);
 			out.append(" if(c<0x80)enc+=String.fromCharCode(c);").append(LINE_END);
