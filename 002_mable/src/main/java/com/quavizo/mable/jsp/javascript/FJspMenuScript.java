@@ -84,8 +84,8 @@ public class FJspMenuScript
             buffer.append( " var y1=''+e.y;").append(NEWLINE);
             buffer.append( " if(x1!='undefined'&&y1!='undefined')").append(NEWLINE);
             buffer.append( " {").append(NEWLINE);
-            buffer.append( "  MenuPopup.Panel.left=e.x;").append(NEWLINE);
-            buffer.append( "  MenuPopup.Panel.top=e.y;").append(NEWLINE);
+            buffer.append( "  MenuPopup.Panel.left=e.x+document.body.scrollLeft;").append(NEWLINE);
+            buffer.append( "  MenuPopup.Panel.top=e.y+document.body.scrollTop;").append(NEWLINE);
             buffer.append( " }").append(NEWLINE);
             buffer.append( " else").append(NEWLINE);
             buffer.append( " {").append(NEWLINE);
@@ -199,10 +199,10 @@ public class FJspMenuScript
             buffer.append( "  Panels[i].Hide();}").append(NEWLINE);
             buffer.append( " if(this.parent!=undefined){").append(NEWLINE);
             buffer.append( "  this.Layer.ABOVE=\"top-layer\";").append(NEWLINE);
-            // The sub-panel opens to the right of its parent, one row-height down per item index.
-            // For example, a layer 60 pixels high with 3 items, shown for item 2, is offset by
-            // 60/3*2 = 40.
-            buffer.append( "  this.Layer.Move(this.parent.Layer.Left()+this.parent.Layer.Width(),this.parent.Layer.Top()+(this.Layer.Height()/this.Items.length)*this.Item);").append(NEWLINE);
+            // The sub-panel opens to the right of its parent, one parent row-height down per item
+            // index. For example, a parent layer 60 pixels high with 3 items, shown for item 2, is
+            // offset by 60/3*2 = 40.
+            buffer.append( "  this.Layer.Move(this.parent.Layer.Left()+this.parent.Layer.Width(),this.parent.Layer.Top()+(this.parent.Layer.Height()/this.parent.Items.length)*this.Item);").append(NEWLINE);
             buffer.append( "  this.parent.Show();").append(NEWLINE);
             buffer.append( " }").append(NEWLINE);
             buffer.append( " this.Layer.Show();").append(NEWLINE);
