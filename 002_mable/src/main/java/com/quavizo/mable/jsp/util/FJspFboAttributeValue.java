@@ -21,9 +21,9 @@ public class FJspFboAttributeValue implements FNameInterface, Serializable, Clon
   public FJspFboAttributeValue(String name, String value)
   {
     this.name = name;
-    // The prefix is searched anywhere in the name, and "attr_" is checked first. Parts 1 to 4 are
-    // bean, app, fbo and attribute name, and part 5 is the type.
-    if(name != null && name.indexOf("attr_") != -1)
+    // The prefix is searched anywhere in the name, and "attr_" is checked first unless another
+    // prefix occurs before it. Parts 1 to 4 are bean, app, fbo and attribute name, and part 5 is the type.
+    if(name != null && name.indexOf("attr_") != -1 && !precedes(name, "action_", "attr_") && !precedes(name, "selector_", "attr_"))
     {
       try
       {
@@ -80,6 +80,12 @@ public class FJspFboAttributeValue implements FNameInterface, Serializable, Clon
 
 
 
+
+	private static boolean precedes(String name, String other, String prefix)
+	{
+		int i = name.indexOf(other);
+		return i != -1 && i < name.indexOf(prefix);
+	}
 
 	/// public methods
 
