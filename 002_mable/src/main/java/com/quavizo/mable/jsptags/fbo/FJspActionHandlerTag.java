@@ -37,6 +37,7 @@ public class FJspActionHandlerTag extends FJspActionTag {
 
 		this.parameters = new FNamedVector();
 		boolean flag = false;
+		boolean handlerFailed = false;
 		HttpServletRequest request = (HttpServletRequest)pageContext.getRequest();
 
 		try {
@@ -101,15 +102,16 @@ public class FJspActionHandlerTag extends FJspActionTag {
 				}
 			} catch(Exception e) {
 
+				handlerFailed = true;
 				FDEBUG.exception(e, " "+e.getMessage());
-				FDEBUG.exception((Exception)e.getCause());
+				if(e.getCause() instanceof Exception) FDEBUG.exception((Exception)e.getCause());
 			}
 
 		}
 
-		if(flag) {
+		if(this.bean != null && flag) {
 
-			boolean exc = this.bean.isException(this.appname, this.fboname, this.action);
+			boolean exc = handlerFailed || this.bean.isException(this.appname, this.fboname, this.action);
 
 			this.setResult(!exc);
 
@@ -153,9 +155,10 @@ public class FJspActionHandlerTag extends FJspActionTag {
 	@Override
 	public int doEndTag() throws JspException {
 
+		boolean skip = this.skip_page;
 		this.init();
 
-		if(this.skip_page) return SKIP_PAGE;
+		if(skip) return SKIP_PAGE;
 
 		return EVAL_PAGE;
 
