@@ -90,7 +90,7 @@ public class FJspActionMessageHandlerTag extends FJspActionTag {
 				// type is required. A null type throws here, the outer catch only logs it, and
 				// none of the three branches renders anything.
 				if (this.type.equalsIgnoreCase("WARNING") || this.type.equalsIgnoreCase("ERROR")) {
-					if(this.action.equals("SENDMAIL")) {
+					if("SENDMAIL".equals(this.action)) {
 						if(bean.getExceptions().size()>0) {
 							FDEBUG.info("test");
 						}
@@ -148,6 +148,7 @@ public class FJspActionMessageHandlerTag extends FJspActionTag {
 							displayed_alert = true;
 							if (this.keepexception == false) {
 								bean.removeException(i);
+								i--;
 							}
 						}
 					}
@@ -275,6 +276,7 @@ public class FJspActionMessageHandlerTag extends FJspActionTag {
 							displayed_alert = true;
 							if (this.keepexception == false) {
 								bean.removeException(i);
+								i--;
 							}
 						}
 					}
@@ -326,6 +328,7 @@ public class FJspActionMessageHandlerTag extends FJspActionTag {
 							sb.append("</p>");
 							if (this.keepexception == false) {
 								bean.removeException(i);
+								i--;
 							}
 							FDEBUG.printStackTrace(exception);
 							displayed_alert = true;
