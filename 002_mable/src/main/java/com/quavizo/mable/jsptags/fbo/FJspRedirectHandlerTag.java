@@ -66,8 +66,13 @@ public class FJspRedirectHandlerTag extends BodyTagSupport {
             
 			// For "save|*|/app/next.jsp", the local redirectid is "save" and redirecturl is
 			// "/app/next.jsp". The redirectid field holds the configured ids.
-			redirectid = alfaRedirectUrl.substring (0, alfaRedirectUrl.indexOf("|*|"));
-			redirecturl = alfaRedirectUrl.substring(alfaRedirectUrl.indexOf("|*|") + "|*|".length(), alfaRedirectUrl.length());
+			int sep = alfaRedirectUrl.indexOf("|*|");
+			if (sep == -1){
+				FDEBUG.log("Redirect parameter '" + alfaRedirectUrl + "' has no separator, no redirect sent.");
+				return SKIP_BODY;
+			}
+			redirectid = alfaRedirectUrl.substring (0, sep);
+			redirecturl = alfaRedirectUrl.substring(sep + "|*|".length(), alfaRedirectUrl.length());
             
 			// A redirect happens when checkbean is off, when the bean recorded exceptions, or when
 			// the configured ids are non-empty and do not contain this id as a substring.
