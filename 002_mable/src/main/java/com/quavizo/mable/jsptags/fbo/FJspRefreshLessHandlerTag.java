@@ -176,6 +176,7 @@ public class FJspRefreshLessHandlerTag extends BodyTagSupport {
 			}
 			// remember the status so it can be restored if the change fails
 			long fbostatus = -1;
+			Exception failure = null;
 			try {
 				fbostatus = fboBean.getFboStatus(appname, fboname);
 				if (onchangeparam != null) {
@@ -263,6 +264,7 @@ public class FJspRefreshLessHandlerTag extends BodyTagSupport {
 
 			} catch (Exception re) {
 
+				failure = re;
 				FDEBUG.exception(re, "Cannot set value of the attribute '"
 						+ attributename + "' :" + re.getMessage());
 
@@ -273,6 +275,7 @@ public class FJspRefreshLessHandlerTag extends BodyTagSupport {
 			 * in exceptions
 			 */
 			boolean hasexs = false;
+			String exaction = action;
 
 			String messageparam = "";
 
@@ -285,9 +288,11 @@ public class FJspRefreshLessHandlerTag extends BodyTagSupport {
 				String[] chain = FTools.splitIt(action, "_");
 
 				hasexs = fboBean.isException(appname, fboname, chain[1]);
+				exaction = chain[1];
 
 			}
 
+			hasexs = hasexs || failure != null;
 			if (hasexs && onchangeparam!=null) {
 				// restore back the pre-onchange fbostatus
 				fboBean.setFboStatus(appname, fboname, fbostatus);
@@ -344,7 +349,8 @@ public class FJspRefreshLessHandlerTag extends BodyTagSupport {
             // they get returned as well
             if (hasexs) {
 
-				Exception cex= fboBean.getException(appname, fboname, action);
+				Exception cex= fboBean.getException(appname, fboname, exaction);
+				if (cex == null) cex = failure;
 
 				String exname = cex.getClass().getName();
 
@@ -393,7 +399,7 @@ public class FJspRefreshLessHandlerTag extends BodyTagSupport {
 					e.printStackTrace();
 				}
 
-				fboBean.dropException(appname, fboname, action);
+				fboBean.dropException(appname, fboname, exaction);
 
 
 			} else {
@@ -827,7 +833,7 @@ public class FJspRefreshLessHandlerTag extends BodyTagSupport {
 
            }
 
-		if (val==null || (value.getValue().equals(val) &&
+		if (val==null || (val.equals(value.getValue()) &&
 			!merge && flags == value.getFlags() && messageparam.length()<=0)) {
 
 			return null;
