@@ -94,7 +94,7 @@ public class FJspSetAppTag extends BodyTagSupport {
 
 		try {
 
-			if (getBean(scope) == null) {
+			if (create && getBean(scope) == null) {
 
 				bean = Class.forName(beanclass).newInstance();
 
@@ -120,11 +120,7 @@ public class FJspSetAppTag extends BodyTagSupport {
 
 					}
 
-					if (host != null) {
-
-						FBeanSetter.setProperty(bean, "scope", new Integer(scope));
-
-					}
+					FBeanSetter.setProperty(bean, "scope", new Integer(scope));
 
 					if (port != null) {
 
@@ -196,6 +192,7 @@ public class FJspSetAppTag extends BodyTagSupport {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			throw new JspException(e);
 
 		}
 
