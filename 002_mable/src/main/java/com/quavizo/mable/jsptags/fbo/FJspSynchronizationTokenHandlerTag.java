@@ -33,7 +33,7 @@ public class FJspSynchronizationTokenHandlerTag extends BodyTagSupport {
             localToken = new Long(0);
             pageContext.setAttribute("fajsSynchronizationToken_"+pageName, localToken, PageContext.SESSION_SCOPE);
         } // if
-        if (localToken.longValue() == Long.parseLong(currentToken)){
+        if (tokenMatches(localToken.longValue(), currentToken)){
             pageContext.removeAttribute("fajsSynchronizationTokenIsInvalid_"+pageName, PageContext.SESSION_SCOPE);
         }else{
             pageContext.setAttribute("fajsSynchronizationTokenIsInvalid_"+pageName, "true", PageContext.SESSION_SCOPE);
@@ -94,4 +94,12 @@ out.write("</script>"                                                           
             // nothing to do
         } // end of try
     } // end of writeSynchronizationToken()
+
+    private static boolean tokenMatches(long localToken, String currentToken){
+        try{
+            return localToken == Long.parseLong(currentToken);
+        }catch(NumberFormatException ex){
+            return false;
+        }
+    }
 } // end of class
