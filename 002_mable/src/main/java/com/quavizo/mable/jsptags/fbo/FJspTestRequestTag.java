@@ -57,12 +57,12 @@ public class FJspTestRequestTag extends FJspCheckSessionHandlerTag {
         try{ FDEBUG.log("Start URI="+request.getRequestURI());}catch(Exception ex){FDEBUG.exception(ex, "cannot get request URI");}
         try{
             TimeZone tz=DateFormat.getDateTimeInstance(DateFormat.LONG,DateFormat.LONG,request.getLocale()).getTimeZone();
-            FDEBUG.log("Client Time Zone Name="+tz.getDisplayName());
-            FDEBUG.log("Client Time Zone ID="+tz.getID());
-            FDEBUG.log("Client Time Zone UTC="+tz.getRawOffset()/(1000*60*60));
+            FDEBUG.log("Server Time Zone Name="+tz.getDisplayName());
+            FDEBUG.log("Server Time Zone ID="+tz.getID());
+            FDEBUG.log("Server Time Zone UTC="+tz.getRawOffset()/(1000*60*60));
         } // try
         catch(Exception ex){
-            FDEBUG.exception(ex, "MABLE was unable to retrieve client's time zone information");
+            FDEBUG.exception(ex, "MABLE was unable to retrieve server's time zone information");
         }
         //-----------------------------
         FDEBUG.log("**************************************************************************\n\n");
