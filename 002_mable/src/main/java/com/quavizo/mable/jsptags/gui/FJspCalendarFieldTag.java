@@ -151,7 +151,7 @@ public class FJspCalendarFieldTag extends FJspTextInputTag {
             style = " style=\"text-align:"+align+"\"";
         }
 
-        String size = "10";
+        String size = " size=\"10\"";
         if (getSize() != null) size = " size=\""+getSize()+"\"";
 
         // value
