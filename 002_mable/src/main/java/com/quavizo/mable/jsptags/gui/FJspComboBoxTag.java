@@ -63,6 +63,7 @@ public class FJspComboBoxTag extends FJspTextTagSupport {
 		int pos =0;
 		int getRowID = 0;
         option=false;
+		valueFromBean = false;
 		String attributeName = getAttributeName();
 		// if came from bean
 		if (getFboBean() != null) {
@@ -188,6 +189,10 @@ public class FJspComboBoxTag extends FJspTextTagSupport {
 				HttpServletRequest req = (HttpServletRequest) pageContext.getRequest();
 				FJspClientDynamicEventHelper.doValidate(this.writer, req, attributeName, this);				
 			}
+		} else {
+			this.writer.append("</td>");
+			this.writer.append("</tr>");
+			this.writer.append("</table>");
 		}
 		// The selection script is written only for values read from the bean. Without the request
 		// attribute "alfaActionScript" an inline loop is used; it selects every matching option in
