@@ -51,11 +51,11 @@ public class FJspCookieAttributeToFboMapperTag extends FJspParameterToFboMapperT
 		Cookie[] cookies = request.getCookies();
 		// request without cookies
 		if (cookies == null) return value;
-		// The loop never stops early, so when several cookies match, the last one wins. The domain
-		// must also match only when a non-empty domain is set.
+		// The loop never stops early, so when several cookies match, the last one wins. When a
+		// non-empty domain is set, it must also match the cookie's domain if the request gives one.
 		for (int i=0;i<cookies.length;i++){
 			if(domain!=null && domain.length()!=0){
-				if(cookies[i].getName().equals(cookiename) && domain.equals(cookies[i].getDomain())) value=cookies[i].getValue();				
+				if(cookies[i].getName().equals(cookiename) && (cookies[i].getDomain()==null || domain.equals(cookies[i].getDomain()))) value=cookies[i].getValue();				
 			}else{
 				if(cookies[i].getName().equals(cookiename)) value=cookies[i].getValue();				
 			}
