@@ -111,7 +111,7 @@ public class FJspFboActionHrLinkTag extends FJspFboActionButtonTag {
 		return EVAL_PAGE;
     }
 	/**
-	 * Defines onclick_<name>(), which returns while disabled and otherwise calls
+	 * Defines onclick_href_<name>(), which returns while disabled and otherwise calls
 	 * onChange_<name>(), then appends the doAction output to the same buffer.
 	 */
 	private StringBuffer directScript(StringBuffer htmlBuffer){
@@ -119,7 +119,7 @@ public class FJspFboActionHrLinkTag extends FJspFboActionButtonTag {
 		String attributeName = this.getAttributeName();
 		//script
 		htmlBuffer.append("<script language=\"JavaScript\">");
-		htmlBuffer.append("function onclick_").append(attributeName).append("()");
+		htmlBuffer.append("function onclick_href_").append(attributeName).append("()");
 		htmlBuffer.append("{");
 		htmlBuffer.append("if(desabled_").append(attributeName).append("==true)");
 		htmlBuffer.append(" return;");
