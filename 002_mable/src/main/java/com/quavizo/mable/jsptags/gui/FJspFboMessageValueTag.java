@@ -46,17 +46,20 @@ public class FJspFboMessageValueTag extends FJspFboValueTag {
 				else	if(order!=null && order.equalsIgnoreCase("all"))
 				{
 					String message=null;
-					// read messages until an empty one is returned
+					// read messages until an empty one is returned; without pull, or without an id
+					// that removeMessage accepts, the stored message stays in place, so it is read
+					// only once
 					do
 					{
 						message = getFboBean().getFboSet(getAppname(),getFboname()).getFbo().getMessage(id);
-						// Each message is prefixed with a newline, including the empty one that
-						// ends the loop. For example, messages "a" then "" give "\na\n".
+						// In pull mode each message is prefixed with a newline, including the empty
+						// one that ends the loop: "a" then "" give "\na\n". Without pull the message
+						// is read once: "a" gives "\na".
 						returnValue+="\n"+message;
 						if(pull && message.length() > 0)									
 							getFboBean().getFboSet(getAppname(),getFboname()).getFbo().removeMessage(id);
 					}
-					while(message!=null && message.length() > 0);
+					while(pull && id!=null && id.length()>0 && message!=null && message.length() > 0);
 					// In "all" mode removal already happens inside the loop, so the shared removal
 					// below is skipped.
 					removeAfterRead=false;
