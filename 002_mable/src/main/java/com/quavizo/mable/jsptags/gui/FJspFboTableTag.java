@@ -230,10 +230,10 @@ public class FJspFboTableTag extends FJspTextTagSupport {
         // is 0, so page 2 would be empty.
         int max = size / pagesize.intValue();
         float rest = size - (pagesize.intValue() * max);
-        // If no page was requested, or the requested page is past the last full page and no
-        // remainder follows, the page holding the fboset cursor is shown instead. For example,
+        // If no page was requested, or the requested page is past the last page that holds rows,
+        // the page holding the fboset cursor is shown instead. For example,
         // cursor 27 with pagesize 20 gives page 1.
-        if (((currentpage.intValue() == -1) || (currentpage.intValue() >= max && !(rest > 0))) && pagesize.intValue() != 0) {
+        if (((currentpage.intValue() == -1) || currentpage.intValue() > max || (currentpage.intValue() == max && !(rest > 0))) && pagesize.intValue() != 0) {
             currentpage = new Integer(cursor / pagesize.intValue());
         }
         //append selector script
@@ -499,12 +499,12 @@ public class FJspFboTableTag extends FJspTextTagSupport {
         }
         if (tag.getLabelborder() != null) {
             sb.append(" border=\"");
-            sb.append(tag.getBorder());
+            sb.append(tag.getLabelborder());
             sb.append("\"");
         }
         if (tag.getLabelbordercolor() != null) {
             sb.append(" borderColor=\"");
-            sb.append(tag.getBordercolor());
+            sb.append(tag.getLabelbordercolor());
             sb.append("\"");
         }
         sb.append(">");
