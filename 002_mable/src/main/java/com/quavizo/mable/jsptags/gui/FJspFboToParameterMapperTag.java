@@ -55,14 +55,14 @@ public class FJspFboToParameterMapperTag	extends FJspParameterToFboMapperTag
 			if(type!=null && type.equalsIgnoreCase("checkbox"))
 			{
 				if(value.equals(astrue))
-					out.write("oParameter.checked=true;");
+					out.write("oParameter"+parameter+".checked=true;");
 				else
-					out.write("oParameter.checked=false;");
+					out.write("oParameter"+parameter+".checked=false;");
 			}
 			else if(type!=null && type.equalsIgnoreCase("combobox"))
 				out.write("selectListItem_"+parameter+"(\""+parameter+"\",\""+value+"\");");
 			else
-				out.write("oParameter.value=unescape(\""+value+"\");");
+				out.write("oParameter"+parameter+".value=unescape(\""+value+"\");");
 			out.write("}");
 			out.write("function selectListItem_"+parameter+"(list,value)");
 			out.write("{");
