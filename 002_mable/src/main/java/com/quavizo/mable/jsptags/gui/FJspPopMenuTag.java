@@ -61,9 +61,11 @@ public class FJspPopMenuTag extends FJspMenuTag
         	writer.write("\n" + getId() + ".BuildColor('white');" + lineEnd);
 			writer.write("</script>" + lineEnd);
         }
-        catch(Exception e){}
-        // The popup script is written even if writing the menu script stopped partway, because
-        // that exception is swallowed above.
+        catch(Exception e)
+        {
+        	throw new JspException(e.toString());
+        }
+        // The popup script is written only after the menu script was written completely.
         writePopupScript( writer );
         init();
         return(EVAL_PAGE);
@@ -157,7 +159,10 @@ public class FJspPopMenuTag extends FJspMenuTag
 								jsEscape(bean.getLabel()) + "\",\""+
 								jsEscape(bean.getValidateurl())+"\");");
 			}
-			catch(Exception e){}
+			catch(Exception e)
+			{
+				throw new RuntimeException(e);
+			}
 		}
 	}
 
@@ -172,7 +177,10 @@ public class FJspPopMenuTag extends FJspMenuTag
 								jsEscape(bean.getLabel()) + "\",\"" +
 								jsEscape("javascript:DoMenuActionItem('"+jsEscape(bean.getValidateurl())+"')")+"\");");
 			}
-			catch(Exception e){}
+			catch(Exception e)
+			{
+				throw new RuntimeException(e);
+			}
 		}
 	}
 	
@@ -187,7 +195,10 @@ public class FJspPopMenuTag extends FJspMenuTag
 								jsEscape(bean.getLabel()) + "\",\"" +
 								jsEscape("javascript:DoMenuRedirectItem('"+jsEscape(bean.getValidateurl())+"')")+"\");");
 			}
-			catch(Exception e){}
+			catch(Exception e)
+			{
+				throw new RuntimeException(e);
+			}
 		}
 	}
 	
