@@ -115,7 +115,7 @@ public class FJspRequestAttributeToFboMapperTag extends FJspParameterToFboMapper
 
 		// The exception state for action is read after the parameter is set, so it reflects this
 		// mapping.
-		boolean ex = bean.isException(appname, fboname, action);
+		boolean ex = bean!=null && bean.isException(appname, fboname, action);
 		setResult(!ex);
 		// Redirects only when url is non-empty and the outcome matches ifexception: no exception
 		// with ifexception false, or an exception with ifexception true.
@@ -138,7 +138,7 @@ public class FJspRequestAttributeToFboMapperTag extends FJspParameterToFboMapper
 		
 		// Unless keepexception is set, the exception is cleared after being tested, so later tags
 		// for the same action do not see it.
-		if( keepexception==false ) bean.dropException(appname, fboname, action);
+		if( keepexception==false && bean!=null ) bean.dropException(appname, fboname, action);
 		// In ifelse mode the body is always included and the page is never skipped, even after a
 		// redirect.
 		if( isIfelse() ) 
