@@ -121,7 +121,7 @@ public class FJspSessionAttributeToFboMapperTag extends FJspRequestAttributeToFb
 		if( bean!=null )
 			bean.setParameter(appname, fboname, getId(), sdata);
 		
-		boolean ex = bean.isException(appname, fboname, action);
+		boolean ex = bean!=null && bean.isException(appname, fboname, action);
 		setResult(!ex);
 		// Redirects only for a non-empty url, when the exception state matches ifexception.
 		if( (ex==false&&url!=null&&url.length()>0&&ifexception==false) || (ex==true&&url!=null&&url.length()>0&&ifexception==true) )
@@ -142,7 +142,7 @@ public class FJspSessionAttributeToFboMapperTag extends FJspRequestAttributeToFb
 		}
 		
 		// The exception for action is cleared after being tested unless keepexception is set.
-		if( keepexception==false ) bean.dropException(appname, fboname, action);
+		if( keepexception==false && bean!=null ) bean.dropException(appname, fboname, action);
 		// In ifelse mode the body is always evaluated, and this overrides any skip set by a
 		// redirect.
 		if( isIfelse() ) 
