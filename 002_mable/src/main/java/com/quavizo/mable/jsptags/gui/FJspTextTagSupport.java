@@ -20,8 +20,8 @@ import javax.servlet.jsp.PageContext;
 public class FJspTextTagSupport extends FJspTagSupport implements FJspTextBeanInterface {
 	
 	/**
-	 * Named menu items for this tag. init() clears this vector in place, so a vector handed in
-	 * through setMenuelements is emptied for its other holders as well.
+	 * Named menu items for this tag. init() replaces this vector with a new empty one, so a vector
+	 * handed in through setMenuelements is left intact for its other holders.
 	 */
 	protected FNamedVector menuelements = new FNamedVector();
 	
@@ -199,7 +199,7 @@ public class FJspTextTagSupport extends FJspTagSupport implements FJspTextBeanIn
         fboname = null;
 
         /** clear all menu elements */
-        menuelements.clear();
+        menuelements = new FNamedVector();
 	}
 	
 	/**
