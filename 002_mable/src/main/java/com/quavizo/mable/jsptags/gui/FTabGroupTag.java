@@ -133,7 +133,8 @@ public class FTabGroupTag extends BodyTagSupport {
 	
 		// True when tabid was registered directly after the selected tab. For tabs a, b, c with a
 		// selected, b gives true.
-		return tabs.indexOf(selected) + 1 == tabs.indexOf(tabid);
+		int sel = tabs.indexOf(selected);
+		return sel >= 0 && sel + 1 == tabs.indexOf(tabid);
 	}
 	
 	/**
@@ -271,9 +272,6 @@ public class FTabGroupTag extends BodyTagSupport {
 
 			out.println("</tr></table>");
 
-			if (!left.equals("0"))
-				out.println("</div>");
-
 			if (!type.equalsIgnoreCase("TABLE")) {
 				out.println("</td>");
 				out.println("</tr>");
@@ -282,6 +280,9 @@ public class FTabGroupTag extends BodyTagSupport {
 				out.println("</tr>");
 				out.println("</table>");
 			}
+
+			if (!left.equals("0"))
+				out.println("</div>");
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new JspException("IO Error: " + e.getMessage());
