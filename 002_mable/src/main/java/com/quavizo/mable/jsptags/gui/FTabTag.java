@@ -104,8 +104,13 @@ public class FTabTag extends TagSupport
 			HttpServletRequest req =(HttpServletRequest) super.pageContext.getRequest();
 			String reqpath = req.getRequestURI();
 			// This is the last path segment without its extension: "/app/orders/list.jsp" gives
-			// "list". That segment must contain a dot, or substring throws.
-			String requestName = reqpath.substring(reqpath.lastIndexOf("/")+1,reqpath.lastIndexOf("."));
+			// "list". A segment without a dot is used whole.
+			String requestName = reqpath.substring(reqpath.lastIndexOf("/")+1);
+			int dotPos = requestName.lastIndexOf(".");
+			if (dotPos >= 0)
+			{
+				requestName = requestName.substring(0, dotPos);
+			}
 			FJspContext jspCtx = FJspContext.get( req );
 			String keyParam = tabGroup.getParam();
 			// This scopes the stored selection per page and group parameter. For example, it gives
