@@ -8,6 +8,7 @@ import com.quavizo.mable.pip.parsers.configuration.FPIPFboInfo;
 import com.quavizo.mable.pip.parsers.configuration.FPIPNodeInfo;
 import com.quavizo.mable.pip.parsers.configuration.FPIPNodeSetInfo;
 import com.quavizo.mable.util.FDEBUG;
+import com.quavizo.mable.util.FEnvironmentUtils;
 import com.quavizo.mable.util.FNamedValue;
 import com.quavizo.mable.util.FNamedVector;
 import com.quavizo.mable.util.FTools;
@@ -31,6 +32,10 @@ public class FMABLEPIPStartServlet extends HttpServlet implements SingleThreadMo
   private FNamedVector nodeThreads;
   
   private boolean watchStarted = false;
+
+  private FPIPWatchContentThread watcher;
+
+  private volatile boolean destroyed = false;
 
   private boolean expired;
 
@@ -66,7 +71,7 @@ public class FMABLEPIPStartServlet extends HttpServlet implements SingleThreadMo
     // init runs again on every reload. The flag keeps a single watcher.
     if (!watchStarted) {
     	watchStarted = true;
-    	new FPIPWatchContentThread();
+    	watcher = new FPIPWatchContentThread();
     }
 	  
   }
@@ -102,6 +107,22 @@ public class FMABLEPIPStartServlet extends HttpServlet implements SingleThreadMo
 
 
   public void destroy() {
+	destroyed = true;
+	if (watcher != null) {
+		watcher.t.interrupt();
+		try {
+			watcher.t.join();
+		}
+		catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+	FNamedVector threads = getNodeThreads();
+	if (threads != null) {
+		for (int i=0;i<threads.size();i++) {
+			((FPIPNodeThread)((FNamedValue)threads.get(i)).getValue()).setStopped(true);
+		}
+	}
   }
 
   
@@ -161,6 +182,9 @@ public class FMABLEPIPStartServlet extends HttpServlet implements SingleThreadMo
 		    	    		appBean = new FFboAppBean();
 		    	    		configureAppBean();
 						  }
+						  if (appBean.isExceptions()) {
+							appBean.cleanExceptions();
+						  }
 		    	    	  for (int i=0;i<nodeInfo.getFbos().getCount();i++) {	  
 		    	          	// Exceptions left on the bean abandon the remaining fbos of this run
 		    	          	// and are cleared for the next one.
@@ -191,13 +215,13 @@ public class FMABLEPIPStartServlet extends HttpServlet implements SingleThreadMo
 		    	    		}
 		    	    	}
 					   }
-					// A failure inside one pass is logged, and the loop goes on after the
-					// one-second pause.
-					Thread.sleep(1000);
 				   }
 				   catch (Exception e) {
 					   FDEBUG.exception(e);
 				   }
+					// A failure inside one pass is logged, and the loop goes on after the
+					// one-second pause.
+					Thread.sleep(1000);
 	    		   }
 	    	   }
 	    	   catch (Exception ee) {
@@ -232,7 +256,7 @@ public class FMABLEPIPStartServlet extends HttpServlet implements SingleThreadMo
 	
 	/**
 	 * Every 10 seconds, checks whether the node set has expired. If so, stops all nodes and reruns
-	 * init to reload it.
+	 * init to reload it. While no node set is loaded, it retries init.
 	 */
 	class FPIPWatchContentThread implements Runnable {
 	       protected Thread t;
@@ -255,19 +279,30 @@ public class FMABLEPIPStartServlet extends HttpServlet implements SingleThreadMo
 	       public void run() {
 	    	   
 	    	   
-	    	   // The catch is outside the loop, so any exception ends the watcher, and no further
-	    	   // reloads happen.
+	    	   // A failure in one check is logged, and the watcher goes on after its pause.
 	    	   try {
-	    		   while (true) {
-	    			   if (FTools.isTimeExpired(getNodeSetInfo().getExpiration(), getNodeSetInfo().getCreated())) {
+	    		   while (!destroyed) {
+	    			   try {
+	    			   if (getNodeSetInfo() == null) {
+	    				   // Without MABLE_PIP there is nothing to reload; the watcher ends.
+	    				   if (FEnvironmentUtils.getEnvVar("MABLE_PIP") == null)
+	    					   break;
+	    				   init();
+	    			   } else if (FTools.isTimeExpired(getNodeSetInfo().getExpiration(), getNodeSetInfo().getCreated())) {
 	    				   FDEBUG.info("++++++++++++++++++++++++++MABLE-PIP: Updating Node Set.");
 	    				   stopAllNodes();
 	    				   FDEBUG.info("++++++++++++++++++++++++++MABLE-PIP: All Nodes Stopped.");
 	    				   init();
 	    				   FDEBUG.info("++++++++++++++++++++++++++MABLE-PIP: Staring New Schdules.");	    					   
 	    			   }
+	    			   } catch (Exception e) {
+	    				   FDEBUG.exception(e, "++++++++++++++++++++++++++MABLE-PIP: Rescheduling error "+e.getMessage());
+	    			   }
 	    			   Thread.sleep(10000);
 	    		   }
+	    	   }
+	    	   catch (InterruptedException e) {
+	    		   // destroy() interrupts the watcher to end it.
 	    	   }
 	    	   catch (Exception e) {
 				   FDEBUG.exception(e, "++++++++++++++++++++++++++MABLE-PIP: Rescheduling error "+e.getMessage());
