@@ -111,6 +111,7 @@ public final class FDEBUG {
             } catch (Exception e) {
             }
         }
+        synchronized (debug) {
         // The stream from an earlier configuration is closed before reloading, so a reconfigured
         // Logger does not keep two handles open.
         if (debug.fin != null) {
@@ -147,6 +148,7 @@ public final class FDEBUG {
             // Configuration errors are reported and not thrown. If loading failed and xmlContent
             // is null, the reads above throw and end up here.
             System.out.println("FDEBUG: setDebug: " + debug.log + " not found ! " + e);
+        }
         }
     }
 
@@ -512,7 +514,7 @@ public final class FDEBUG {
         public void exception(Exception exception, String output) {
             try {
                 print(FDEBUG.TYPE_EXCEPTION, output + ": " + exception + ": " + exception.getMessage());
-                printStackTrace(exception);
+                printCallerStackTrace(exception);
             } catch (Exception fe) {
                 // If formatting fails, the stack trace still reaches stderr.
                 exception.printStackTrace();
@@ -521,11 +523,16 @@ public final class FDEBUG {
 
 
         public synchronized void printStackTrace(Exception exception) {
+            printCallerStackTrace(exception);
+        }
+
+        private synchronized void printCallerStackTrace(Exception exception) {
             try {
-                int cur_verbosity = readVerbosity();
+                FDEBUG.LoggerInfo curInfo = findCallerInfo();
+                int cur_verbosity = readVerbosity(curInfo);
                 // Stack traces are printed only with debug on and verbosity VERBOSITY_FULL or
                 // VERBOSITY_STACK.
-                if (isDebug() && (cur_verbosity == FDEBUG.VERBOSITY_FULL || cur_verbosity == FDEBUG.VERBOSITY_STACK))  /**Output the stack trace only if required*/ {
+                if (isDebug(curInfo) && (cur_verbosity == FDEBUG.VERBOSITY_FULL || cur_verbosity == FDEBUG.VERBOSITY_STACK))  /**Output the stack trace only if required*/ {
                     exception.printStackTrace();
                     if (getFin() != null) {
                         // The PrintStream is only flushed, not closed, because closing it would
@@ -541,11 +548,10 @@ public final class FDEBUG {
         }
 
         public boolean isOutput() {
-            FDEBUG.LoggerInfo curInfo = findCallerInfo();
-            int cur_verbosity = readVerbosity(curInfo);
+            int cur_verbosity = readVerbosity();
             // True only when the resolved entry, or the Logger defaults, have debug on and
             // verbosity above 0.
-            return ((isDebug(curInfo)) && (cur_verbosity > 0));
+            return ((isDebug()) && (cur_verbosity > 0));
         }
 
         private static final String NONAME_OUTPUT = "";
