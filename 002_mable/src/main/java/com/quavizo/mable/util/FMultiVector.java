@@ -75,12 +75,15 @@ public class FMultiVector extends FNamedVector
 	
 	public void unsubscribeVector(FMultiVector subVector)
 	{
-		subVectors.remove(subVector);
+		if (subVectors.remove(subVector))
+		{
+			subVector.setParent(null);
+		}
 	}
 	
 	// Modifications are delegated to the root vector, which applies them to all sub vectors
 	
-	public synchronized void addNamedValue(String name, Object value) throws RemoteException, FException
+	public void addNamedValue(String name, Object value) throws RemoteException, FException
 	{
 		if (parent!=null)
 		{
@@ -92,7 +95,7 @@ public class FMultiVector extends FNamedVector
 		}
 	}
 
-	public synchronized void removeNamed(String name) throws RemoteException, FException
+	public void removeNamed(String name) throws RemoteException, FException
 	{
 		if (parent!=null)
 		{
@@ -104,7 +107,7 @@ public class FMultiVector extends FNamedVector
 		}
 	}
 
-	public synchronized Object setNamed(Object value, String name) throws RemoteException, FException
+	public Object setNamed(Object value, String name) throws RemoteException, FException
 	{
 		if (parent!=null)
 		{
@@ -480,7 +483,7 @@ public class FMultiVector extends FNamedVector
 		{
 			item = (FMultiVector)enumeration.nextElement();
 			
-			item.setRecursive(item.indexOf(replaceable), element, source);
+			item.setRecursive(item.indexOf(replaceable), element, item);
 		}
 
 		return super.set(indexOf(replaceable), element);
@@ -509,7 +512,16 @@ public class FMultiVector extends FNamedVector
 			((FMultiVector)enumeration.nextElement()).removeRecursive(obj);
 		}
 		
-		return super.remove(obj);
+		int i = indexOf(obj);
+		
+		if (i < 0)
+		{
+			return false;
+		}
+		
+		super.remove(i);
+		
+		return true;
 	}
 	
 	private boolean removeAllRecursive(Collection c)
@@ -549,7 +561,16 @@ public class FMultiVector extends FNamedVector
 			((FMultiVector)enumeration.nextElement()).removeElementRecursive(obj);
 		}
 		
-		return super.removeElement(obj);
+		int i = indexOf(obj);
+		
+		if (i < 0)
+		{
+			return false;
+		}
+		
+		super.remove(i);
+		
+		return true;
 	}
 	
 	private boolean retainAllRecursive(Collection c)
