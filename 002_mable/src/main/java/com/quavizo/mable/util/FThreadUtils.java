@@ -47,7 +47,7 @@ public class FThreadUtils {
 			sb = new StringBuffer(oTh.getName());
 		}
 
-		if (sb.indexOf(sName) != -1) {
+		if (sb.indexOf(APP_MARKER) != -1 && sb.substring(sb.indexOf(APP_MARKER) + APP_MARKER.length()).equals(sName)) {
 			return;
 		}
 
