@@ -230,6 +230,8 @@ public class FTools {
 			}
 		}
 
+		if( iColumn == iColumnReq && iStartPos < count )
+			return new FRectangleParser( sStr.toString(), count );
 		return new FRectangleParser( "", 0 );
 	}
 
@@ -492,10 +494,36 @@ public class FTools {
 	{
 		Object oRet = null;
 		final Method[] oMet = oBaseObject.getClass().getMethods();
-		final Method met = ifMethod( oBaseObject, sMethodName );
+		Method met = null;
+		for( int i=0; i<oMet.length && met == null; i++ ) {
+			if( oMet[i].getName().equals( sMethodName ) && isApplicable( oMet[i], oPar ) )
+				met = oMet[i];
+		}
+		if( met == null )
+			met = ifMethod( oBaseObject, sMethodName );
 		if( met != null)
 			oRet = met.invoke( oBaseObject, oPar );
 		return oRet;
+	}
+
+	/*
+	* Функция проверки соответствия параметров метода переданным значениям.
+	*/
+	private static boolean isApplicable( final Method oMethod, final Object[] oPar ) {
+		final Class[] aTypes = oMethod.getParameterTypes();
+		final int iArgs = oPar == null ? 0 : oPar.length;
+		if( aTypes.length != iArgs ) return false;
+		for( int j=0; j<iArgs; j++ ) {
+			Class oType = aTypes[j];
+			if( oType.isPrimitive() ) {
+				if( oPar[j] == null ) return false;
+				// Тип-обёртка примитива, например Integer для int
+				oType = java.lang.reflect.Array.get( java.lang.reflect.Array.newInstance( oType, 1 ), 0 ).getClass();
+			}
+			if( oPar[j] != null && !oType.isInstance( oPar[j] ) )
+				return false;
+		}
+		return true;
 	}
 
 	/*
@@ -594,7 +622,7 @@ public class FTools {
 					return true;
 				else
 					return false;
-			} catch( NumberFormatException ex ) {
+			} catch( RuntimeException ex ) {
 			}
 		}
 		if( sValue1 != null && sValue2 != null && sValue1.compareTo( sValue2 ) < 0 )
@@ -850,7 +878,8 @@ public class FTools {
 	public static boolean getBoolean( String sParam, boolean bDefault  ) {
 		boolean bRet = bDefault;
 		try{
-			bRet = new Boolean( sParam ).booleanValue();
+			if( "true".equalsIgnoreCase( sParam ) || "false".equalsIgnoreCase( sParam ) )
+				bRet = Boolean.valueOf( sParam ).booleanValue();
 		} catch (Exception ex) {}
 		return bRet;
 	}
