@@ -99,8 +99,8 @@ public class FJspPopMenuTag extends FJspMenuTag
 			
 			writer.write("if(x1!='undefined'&&y1!='undefined')" + lineEnd);
 			writer.write("{" + lineEnd);
-			writer.write(getId() + ".Panel.left=e.x;" + lineEnd);
-			writer.write(getId() + ".Panel.top=e.y;" + lineEnd);
+			writer.write(getId() + ".Panel.left=e.x+document.body.scrollLeft;" + lineEnd);
+			writer.write(getId() + ".Panel.top=e.y+document.body.scrollTop;" + lineEnd);
 			writer.write("}" + lineEnd);
 			writer.write("else" + lineEnd);
 			writer.write("{" + lineEnd);
