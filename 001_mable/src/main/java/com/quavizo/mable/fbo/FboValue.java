@@ -397,6 +397,8 @@ public class FboValue extends FNamedValue implements Serializable,Cloneable, FCl
                                  FMessageUtils.getMessage("exception", new String[] {
                                          }));
             }
+            ((FboValue) clonedObj).previousValues = new Vector(this.previousValues);
+            ((FboValue) clonedObj).previousFlags = new Vector(this.previousFlags);
 
             if (((FboValue) clonedObj).getPreviousvalue() != null &&
                 ((FboValue) clonedObj).getPreviousvalue() instanceof FCloneInterface) {

@@ -107,10 +107,9 @@ public class FFboAppBean implements FCloneInterface, Serializable {
 			appname = getAppname();
 		}
 		try {
-			// With a set name, addFboSet obtains the session and creates the application and set;
-			// without one, only the session is obtained. Once a session exists, init does nothing
-			// more.
-			if (getSessionEjb() == null && ejbname != null && fboname != null) {
+			// With a set name, addFboSet obtains the session if needed and creates the application and set;
+			// without one, only a missing session is obtained.
+			if (ejbname != null && fboname != null) {
 				addFboSet(ejbname, appname, fboname, where, fboType, parentFbo, recordPersistence, initflag);
 			} else if (getSessionEjb() == null && ejbname != null) {
 				setSessionEjb(getEjb(this.ejbname));

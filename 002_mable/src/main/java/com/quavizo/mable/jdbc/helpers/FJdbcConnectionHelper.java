@@ -58,8 +58,11 @@ public class FJdbcConnectionHelper {
 								  connectionInfoParser.getUser(),
 								  "****",
 								  e.getMessage()}));
-			// Any failure returns null and leaves connected false. If only setAutoCommit failed,
-			// connection is already assigned even though connected is false.
+			// Any failure returns null and leaves connected false; a connection opened before the
+			// failure (e.g. setAutoCommit threw) is closed here.
+			if (connection != null && !connected){
+				connection.close();
+			}
 			return null;	
 		}
 		return this.connection;

@@ -25,12 +25,14 @@ public class FJspContext extends Hashtable implements HttpSessionBindingListener
     // One context is kept per session and per directory pair of the URI, so all pages under
     // "/eNews/test/" share the attribute "enews.test".
     String attName = getAttributeName(uri);
-    FJspContext r = (FJspContext)s.getAttribute( attName );
-    if( r == null ) {
-      r = new FJspContext();
-      s.setAttribute( attName, r );
+    synchronized( s ){
+      FJspContext r = (FJspContext)s.getAttribute( attName );
+      if( r == null ) {
+        r = new FJspContext();
+        s.setAttribute( attName, r );
+      }
+      return r;
     }
-    return r;
   }
 
 // Получить полный текст стека исключения

@@ -78,8 +78,13 @@ public class FAppInfoHelper {
 				// tutaj gdy konfiguracja jest zdalna
 				if (cachedAppInfo.isRemoteValidation()) {
 					// When the source reports no change, this returns the cached instance itself,
-					// and the cache entry is left as it is.
+					// and the cache entry is left as it is. New content replaces the cache entry.
 					appInfoParser = validateRemoteAppInfo(cachedAppInfo, false);
+					if (appInfoParser != cachedAppInfo) {
+						c.removeCache(cachedAppInfo.getName());
+						c.setCache(new FNamedValue(name, appInfoParser.clone()));
+						FboLogicCache.getInstance().removeAll();
+					}
 				} else {
 					if (isNotExpired(cachedAppInfo)) {
 						appInfoParser = (FAppInfoParser) cachedAppInfo.clone();

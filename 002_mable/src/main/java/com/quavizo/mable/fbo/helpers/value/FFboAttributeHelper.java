@@ -65,7 +65,7 @@ public class FFboAttributeHelper {
 	/**
 	 * Sets several attributes from two parallel lists. Names are split on commas, with spaces
 	 * removed and upper-cased; values are split on delim. A null value list does nothing. The loop
-	 * follows the value list, so each value needs a name at the same position. Any failure is
+	 * stops at the shorter list, so values without a name are ignored. Any failure is
 	 * logged with the names and values and rethrown as FSystemException.
 	 */
 	public void setAttributes(FboSet fbo, String name, String value, String delim)
@@ -79,7 +79,7 @@ public class FFboAttributeHelper {
             String[] names = FTools.splitIt(name, ",");
             String[] values = FTools.splitIt(value, delim);
 
-            for (int i = 0; i < values.length; i++) {
+            for (int i = 0; i < Math.min(values.length, names.length); i++) {
                 setAttribute(fbo, names[i], values[i]);
             }
         } catch (Exception e) {
@@ -226,7 +226,16 @@ public class FFboAttributeHelper {
                 throw new FSystemException(msg, e);
             }
 
-            // No rollback data is recorded in this "$" branch.
+            // Rollback data is recorded before the change, as in the whole-word branch.
+            if (transaction != null) {
+                if (type == 0) {
+                    if (fbo.getCount() > 0) {
+                        transaction.addRollbackdata(fbo.getFbo(), attrName);
+                    }
+                } else {
+                    transaction.addRollbackdata(fbo, (FboValue) fbo.getFboValStatuses().getNamed(attrName));
+                }
+            }
             if (type == 0) {
                 fbo.getFbo().getFboValue(attrName).setFlag(lwbit, boolval);
             } else {
