@@ -246,6 +246,8 @@ public final class FJdbcOperationHelper
         }
         catch (NullPointerException e)
         {
+            closeQuietly(stmt);
+
             errorMessage = FMessageUtils.getMessage("exception",
                                                     new String[] {query, connection.getConnectionInfo().getConnectionstring(), e.getMessage()});
 
@@ -255,6 +257,8 @@ public final class FJdbcOperationHelper
         }
         catch (Exception e)
         {
+            closeQuietly(stmt);
+
             errorMessage = FMessageUtils.getMessage("exception",
                                                     new String[] {query, connection.getConnectionInfo().getConnectionstring(), e.getMessage()});
 

@@ -1485,7 +1485,7 @@ public class FFboActionController implements FFboControllerInterface {
 
             if (index != -1) {
                 // A forced move first rolls the set back and clears flag 4L on the current Fbo.
-                if (forced) {
+                if (forced && fboSet.getCursor() > -1) {
                     fboSet.rollback();
                     fboSet.getFbo().setFlag(4L, false);
                 }
@@ -1531,7 +1531,7 @@ public class FFboActionController implements FFboControllerInterface {
                     forced = false;
                 }
             }
-            if (forced) {
+            if (forced && fboSet.getCursor() > -1) {
                 fboSet.rollback();
                 fboSet.getFbo().setFlag(4L, false);
             }
@@ -1651,7 +1651,7 @@ public class FFboActionController implements FFboControllerInterface {
                     forced = false;
                 }
             }
-            if (forced) {
+            if (forced && fboSet.getCursor() > -1) {
                 fboSet.rollback();
                 fboSet.getFbo().setFlag(4L, false);
             }
@@ -1695,7 +1695,7 @@ public class FFboActionController implements FFboControllerInterface {
                    forced = false;
                }
            }
-           if (forced) {
+           if (forced && fboSet.getCursor() > -1) {
                fboSet.rollback();
                fboSet.getFbo().setFlag(4L, false);
            }
@@ -1739,7 +1739,7 @@ public class FFboActionController implements FFboControllerInterface {
                    forced = false;
                }
            }
-           if (forced) {
+           if (forced && fboSet.getCursor() > -1) {
                fboSet.rollback();
                fboSet.getFbo().setFlag(4L, false);
            }
@@ -1783,7 +1783,7 @@ public class FFboActionController implements FFboControllerInterface {
                    forced = false;
                }
            }
-           if (forced) {
+           if (forced && fboSet.getCursor() > -1) {
                fboSet.rollback();
                fboSet.getFbo().setFlag(4L, false);
            }
@@ -1840,7 +1840,7 @@ public class FFboActionController implements FFboControllerInterface {
                    }
                }
            }
-           if (forced) {
+           if (forced && fboSet.getCursor() > -1) {
                fboSet.rollback();
                fboSet.getFbo().setFlag(4L, false);
            }
@@ -3300,6 +3300,7 @@ public class FFboActionController implements FFboControllerInterface {
                                   myTransaction.rollback();
                               }
                               myTransaction.close();
+                              shouldCommit = 0;
                           }
                           throw e3;
                       } catch (FException e4) {
@@ -3528,6 +3529,7 @@ public class FFboActionController implements FFboControllerInterface {
                                       myTransaction.rollback();
                                   }
                                   myTransaction.close();
+                                  shouldCommit = 0;
                               }
                               if (han != null) {
                                   retObj = (FNamedVector) han.processHandlerAfter(fboSet, comps, retObj);
