@@ -267,10 +267,10 @@ public class FJspHTMLEncoder {
     urlString = commonUnescape(urlString);
     StringBuffer dc = new StringBuffer();
     for (int i=0;i<urlString.length();i++)
-      if (urlString.charAt(i)=='%' && i+2<urlString.length() && urlString.charAt(i+1)!='u') {
+      if (urlString.charAt(i)=='%' && i+2<urlString.length() && urlString.charAt(i+1)!='u' && Character.digit(urlString.charAt(i+1),16)>=0 && Character.digit(urlString.charAt(i+2),16)>=0) {
         dc.append((char)Integer.parseInt(urlString.substring(i+1,i+3),16));
         i=i+2;
-      }else if (urlString.charAt(i)=='%' && i+5<urlString.length() && urlString.charAt(i+1)=='u') {
+      }else if (urlString.charAt(i)=='%' && i+5<urlString.length() && urlString.charAt(i+1)=='u' && hexDigits(urlString,i+2)==4) {
         int ui = Integer.parseInt(urlString.substring(i+2,i+6),16);
         Character c = new Character((char)ui);
         dc.append(c.toString());
@@ -294,7 +294,7 @@ public class FJspHTMLEncoder {
     urlString = commonUnescape(urlString);
     StringBuffer dc = new StringBuffer();
     for (int i=0;i<urlString.length();i++)
-      if (i+1<urlString.length()&&(urlString.charAt(i)=='\\'&&urlString.charAt(i+1)=='u'||urlString.charAt(i)=='\\'&&urlString.charAt(i+1)=='x')) {
+      if (i+1<urlString.length()&&(urlString.charAt(i)=='\\'&&urlString.charAt(i+1)=='u'||urlString.charAt(i)=='\\'&&urlString.charAt(i+1)=='x')&&hexDigits(urlString,i+2)==4) {
         int ui = Integer.parseInt(urlString.substring(i+2,i+6),16);
         Character c = new Character((char)ui);
         dc.append(c.toString());

@@ -160,7 +160,6 @@ public class FJspTextAreaInputTag extends FJspTextInputTag{
 			writer.append(escapeHtml(value));
 		writer.append("</TEXTAREA>");
 		writer.append("</p>");
-		//se e'hidden non chiudo la tabella visto che deve sparire
 		if (!isHidden()) {
 			writer.append("</td>");
 			if (getWriterBody()!=null && getWriterBody().length() > 0) {
@@ -178,6 +177,10 @@ public class FJspTextAreaInputTag extends FJspTextInputTag{
 				//emetto lo script di validazione
 				FJspClientDynamicEventHelper.doValidate(writer, hsreq,attribute,this);
 			}	
+		} else {
+			writer.append("</td>");
+			writer.append("</tr>");
+			writer.append("</table>");
 		} 
 		//chiudo la div del componente
 		writer.append("</DIV>");

@@ -195,7 +195,6 @@ public class FJspTextInputTag extends FJspTextTagSupport {
             writer.append("<a name=\""+attribute+"\" id=\""+attribute+"\" href=\"\">"+getLabel()+"</a>");
       }
       writer.append("</p>");
-      //se e'hidden non chiudo la tabella visto che deve sparire
       if (!isHidden()) {
          writer.append("</td>");
          if (getWriterBody()!=null && getWriterBody().length() > 0) {
@@ -204,6 +203,10 @@ public class FJspTextInputTag extends FJspTextTagSupport {
             writer.append(getWriterBody());
             writer.append("</td>");			
          }
+         writer.append("</tr>");
+         writer.append("</table>");
+      } else {
+         writer.append("</td>");
          writer.append("</tr>");
          writer.append("</table>");
       } 

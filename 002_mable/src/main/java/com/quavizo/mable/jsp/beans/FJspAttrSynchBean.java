@@ -104,13 +104,14 @@ public class FJspAttrSynchBean implements FNameInterface,Cloneable,Serializable 
     attributes.clear();
   }
   /**
-   * The request URL must contain ".jsp", or substring throws. The name is "SynchBean_" plus
-   * everything before the first ".jsp".
+   * The name is "SynchBean_" plus everything before the first ".jsp" of the request URL.
+   * Without ".jsp" the whole URL is used.
    */
   public static String getMakeName(PageContext pc) {
     HttpServletRequest hsr = (HttpServletRequest) pc.getRequest();
     String url = hsr.getRequestURL().toString();
-    return "SynchBean_"+ url.substring(0,url.indexOf(".jsp"));
+    int jsp = url.indexOf(".jsp");
+    return "SynchBean_"+ (jsp != -1 ? url.substring(0,jsp) : url);
   }
   public static String getPageName(PageContext pc) {
     HttpServletRequest hsr = (HttpServletRequest) pc.getRequest();

@@ -195,7 +195,7 @@ public final class FJspClientDynamicEventHelper
 			  }
 			  else
 			  {
-				 out.append("oBut."+obj.getForm()+".submit();").append(LINE_END);
+				 out.append("document.forms[\""+obj.getForm()+"\"].submit();").append(LINE_END);
 			  }
 			  }
 			  out.append("return;").append(LINE_END);

@@ -77,9 +77,9 @@ public class FJspActionTag extends BodyTagSupport {
 		}
 
 		// The action is sent before the check, so isException reflects this action's outcome.
-		bean.sendAction(appname,fboname,"DATA-EVENTS", action);
+		if (bean != null) bean.sendAction(appname,fboname,"DATA-EVENTS", action);
 	
-		boolean exception = bean.isException(appname,this.fboname, this.action);
+		boolean exception = bean != null && bean.isException(appname,this.fboname, this.action);
 		this.setResult(!exception);
 		// url redirects on success by default, or on exception when ifexception is set.
 		if ((!exception && url != null && url.length() > 0	&& !ifexception)
@@ -124,7 +124,7 @@ public class FJspActionTag extends BodyTagSupport {
 		}
 		// keepexception defaults to true here, so exceptions stay in the bean unless it is set
 		// false.
-		if (this.keepexception == false) {
+		if (this.keepexception == false && bean != null) {
 			bean.dropException(appname, fboname, this.action);
 		}
 		if (this.isIfelse()) {

@@ -76,7 +76,7 @@ public class FJspRedirectHandlerTag extends BodyTagSupport {
             
 			// A redirect happens when checkbean is off, when the bean recorded exceptions, or when
 			// the configured ids are non-empty and do not contain this id as a substring.
-			if (!this.checkbean || bean.isExceptions() || (this.redirectid != null && this.redirectid.length() > 0 && this.redirectid.indexOf(redirectid) == -1) ){ 
+			if (!this.checkbean || (bean != null && bean.isExceptions()) || (this.redirectid != null && this.redirectid.length() > 0 && this.redirectid.indexOf(redirectid) == -1) ){ 
 				try{
 					// The redirect is sent only for targets that are relative or on this request's
 					// host. Other targets are just logged.

@@ -208,6 +208,10 @@ public class FJspCalendarFieldTag extends FJspTextInputTag {
             }
             writer.append("</tr>");
             writer.append("</table>");
+        }else{
+            writer.append("</td>");
+            writer.append("</tr>");
+            writer.append("</table>");
         } // end of hidden check
 
         writer.append("</DIV>");

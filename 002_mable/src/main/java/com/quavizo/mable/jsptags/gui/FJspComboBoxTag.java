@@ -123,10 +123,10 @@ public class FJspComboBoxTag extends FJspTextTagSupport {
 		String widthText="";
 		// Width and height are written only when positive; zero or a negative value leaves the
 		// size to the style or class.
-		if (getWidth()>0)widthText="style=\"width:"+getWidth()+"\"";
+		if (getWidth()>0)widthText=" style=\"width:"+getWidth()+"\"";
 		//HEIGHT
 		String heightText="";
-		if (getHeight()>0)heightText="style=\"height:"+getHeight()+"\"";
+		if (getHeight()>0)heightText=" style=\"height:"+getHeight()+"\"";
 		//start
 		this.writer.append("\n<p"+classNameClassBase +styleText+" type=\"prompt\" align=\"" + align + "\">");
 		String disabled="";

@@ -85,7 +85,7 @@ public class FJspCookieAttributeToFboMapperTag extends FJspParameterToFboMapperT
 		if (bean != null) {
 			bean.setParameter(appname, fboname, this.getId(), valueToWrite);
 		}
-		boolean exception = bean.isException(appname, fboname, action);
+		boolean exception = bean != null && bean.isException(appname, fboname, action);
 		this.setResult(!exception);
 		// Redirects only when url is non-empty and the exception state matches ifexception: no
 		// exception with ifexception false, or an exception with ifexception true. A failed
@@ -101,7 +101,7 @@ public class FJspCookieAttributeToFboMapperTag extends FJspParameterToFboMapperT
 			}
 		}
 		// The action's exception is cleared after the check unless keepexception is set.
-		if (keepexception == false) bean.dropException(appname, fboname, action);
+		if (keepexception == false && bean != null) bean.dropException(appname, fboname, action);
 		// With ifelse the body is always evaluated and skip_page is cleared, even after a
 		// redirect.
 		if (this.isIfelse()){

@@ -94,9 +94,9 @@ public class FJspFboActionHrLinkTag extends FJspFboActionButtonTag {
 			this.writer.append("if(act.value==null||act.value=='')");
 			this.writer.append("act.value=\"").append(this.getLabel()).append("\";");
 			// With no form set, the input's enclosing form is submitted; otherwise
-			// act.<form>.submit() is used.
+			// document.forms["<form>"].submit() is used.
 			if(form==null)this.writer.append("act.form.submit();");
-			else this.writer.append("act.").append(form).append(".submit();");
+			else this.writer.append("document.forms[\"").append(form).append("\"].submit();");
 			this.writer.append("}");
 			this.writer.append("</script>");
 			//end

@@ -95,7 +95,7 @@ public class FJspFboActionImageTag extends FJspFboActionButtonTag {
 			if (form == null) {
 				writer.append("act.form.submit();");
 			} else { //the name of the form is specifed
-				writer.append("act.").append(form).append(".submit();");
+				writer.append("document.forms[\"").append(form).append("\"].submit();");
 			}
 			writer.append("}");
 			writer.append("</script>");

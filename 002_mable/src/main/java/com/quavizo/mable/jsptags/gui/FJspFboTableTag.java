@@ -93,12 +93,12 @@ public class FJspFboTableTag extends FJspTextTagSupport {
         writer.append("function submit_sort_").append(sort).append("()");
         writer.append("{");
         writer.append("var act=document.getElementById(\"").append(sort).append("\");");
-        // With no form set, the field's own enclosing form is submitted. Otherwise the form value
-        // is inserted as a property after the field.
+        // With no form set, the field's own enclosing form is submitted. Otherwise the document
+        // form with that name is submitted.
         if (this.form == null) {
             writer.append(" act.form.submit();");
         } else {
-            writer.append(" act.").append(form).append(".submit();");
+            writer.append(" document.forms[\"").append(form).append("\"].submit();");
         }
         writer.append("}");
         writer.append("</script>");
@@ -645,7 +645,7 @@ public class FJspFboTableTag extends FJspTextTagSupport {
             if (this.form == null) {
                 sb.append(" oPage.form.submit();");
             } else {
-                sb.append(" oPage.").append(form).append(".submit();");
+                sb.append(" document.forms[\"").append(form).append("\"].submit();");
             }
             sb.append("}");
 
@@ -657,7 +657,7 @@ public class FJspFboTableTag extends FJspTextTagSupport {
             if (this.form == null) {
                 sb.append(" oPage.form.submit();");
             } else {
-                sb.append(" oPage.").append(form).append(".submit();");
+                sb.append(" document.forms[\"").append(form).append("\"].submit();");
             }
             sb.append("}");
             sb.append("</script>");
@@ -691,7 +691,7 @@ public class FJspFboTableTag extends FJspTextTagSupport {
         if (this.form == null) {
             sb.append(" action.form.submit();");
         } else {
-            sb.append(" action.").append(form).append(".submit();");
+            sb.append(" document.forms[\"").append(form).append("\"].submit();");
         }
         sb.append("}");
         sb.append("</script>");

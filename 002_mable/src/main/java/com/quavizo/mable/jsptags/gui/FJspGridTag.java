@@ -92,7 +92,7 @@ public class FJspGridTag extends FJspTagSupport
 
 			String width_str = "";
 			if (getWidth() > 0)
-				width_str = "style=\"width:" + getWidth() + "\"";
+				width_str = " style=\"width:" + getWidth() + "\"";
 
 			String titlestyle_str = "";
 			if (getTitlestyle() != null)

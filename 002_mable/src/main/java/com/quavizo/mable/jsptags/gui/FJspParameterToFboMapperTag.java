@@ -30,9 +30,9 @@ public class FJspParameterToFboMapperTag extends FJspActionTag
 		}
 		String value = pageContext.getRequest().getParameter(parameter);
 		if( value==null ) value = "";
-		bean.setParameter(appname, fboname, getId(), value);
+		if( bean!=null ) bean.setParameter(appname, fboname, getId(), value);
 
-		boolean ex = bean.isException(appname, fboname, action);
+		boolean ex = bean!=null && bean.isException(appname, fboname, action);
 		setResult(!ex);
 		if( (!ex && url!=null && url.length()>0 && !ifexception) || (ex && url!=null && url.length()>0 && ifexception) )
 		{
@@ -47,7 +47,7 @@ public class FJspParameterToFboMapperTag extends FJspActionTag
 				e.printStackTrace();
 			}
 		}
-		if( !keepexception ) bean.dropException(appname, fboname, action);
+		if( !keepexception && bean!=null ) bean.dropException(appname, fboname, action);
 		if( isIfelse() )
 		{
 			result = EVAL_BODY_INCLUDE;
