@@ -134,8 +134,8 @@ public class FboSet extends UnicastRemoteObject implements FboSetRemote,FboConst
   * to close fbo when pick up by garbage collector
   */
  public void finalize() throws Throwable {
-    // Errors from the FBO-FINALIZE action are logged, so the transaction is still closed and the
-    // vector unsubscribed.
+    // Errors from the FBO-FINALIZE action are logged, so the set's own transaction (not one shared
+    // with the parent) is still closed and the vector unsubscribed.
     FDEBUG.trace(name);
     try{
       this.doAction("FBO-STATE","FBO-FINALIZE",null);
@@ -143,7 +143,9 @@ public class FboSet extends UnicastRemoteObject implements FboSetRemote,FboConst
       FDEBUG.exception(e , FMessageUtils.getMessage("exception", new String[] {name,"FBO-FINALIZE"}));
     }
 
-    this.transaction.close();
+    if (this.transaction !=null && (this.parentFboSet ==null || this.parentFboSet.getTransaction() !=this.transaction)){
+      this.transaction.close();
+    }
     if (this.getFboVector().getParent() !=null){
       this.getFboVector().getParent().unsubscribeVector(this.getFboVector());
     }
@@ -1079,7 +1081,7 @@ public void setDefaultConnectInfo(FConnectionParser defaultConnectInfo)throws Re
      if (message == null)  message= FMessageUtils.getMessage("exception", new String[] {});
      throw new FApplicationWarning(message,"next",this.getName());
    }
-   if (forced && this.isRecordpersistence() && this.getFbo().isModified()){
+   if (forced && this.cursor > -1 && this.isRecordpersistence() && this.getFbo().isModified()){
      if (this.getFbo().isFlag(2L)){
       int removed = this.cursor;
       this.remove();
@@ -1161,16 +1163,18 @@ public void setDefaultConnectInfo(FConnectionParser defaultConnectInfo)throws Re
      if (message == null)  message= FMessageUtils.getMessage("exception", new String[] {});
      throw new FApplicationWarning(message,"previous",this.getName());
    }
-   if (forced && this.isRecordpersistence() && this.getFbo().isModified()){
+   boolean removedRecord = false;
+   if (forced && this.cursor > -1 && this.isRecordpersistence() && this.getFbo().isModified()){
      if (this.getFbo().isFlag(2L)){
       this.remove();
+      removedRecord = true;
     }else{
       this.rollbackToStart();
       this.getFbo().setFlag(4L,false);
     }
    }
    // previous stops on row 0.
-   if (this.cursor > 0) this.moveTo(this.cursor-1);
+   if (this.cursor > 0 && !removedRecord) this.moveTo(this.cursor-1);
    this.doAction("FBO-STATE","AFTER-PREVIOUS",null);
  }
 
@@ -1182,7 +1186,7 @@ public void setDefaultConnectInfo(FConnectionParser defaultConnectInfo)throws Re
      if (message == null)  message= FMessageUtils.getMessage("exception", new String[] {});
      throw new FApplicationWarning(message,"last",this.getName());
    }
-   if (forced && this.isRecordpersistence() && this.getFbo().isModified()){
+   if (forced && this.cursor > -1 && this.isRecordpersistence() && this.getFbo().isModified()){
      if (this.getFbo().isFlag(2L)){
       this.remove();
     }else{
@@ -1224,7 +1228,7 @@ public void setDefaultConnectInfo(FConnectionParser defaultConnectInfo)throws Re
      if (message == null)  message= FMessageUtils.getMessage("exception", new String[] {});
      throw new FApplicationWarning(message,"first",this.getName());
    }
-   if (forced && this.isRecordpersistence() && this.getFbo().isModified()){
+   if (forced && this.cursor > -1 && this.isRecordpersistence() && this.getFbo().isModified()){
      if (this.getFbo().isFlag(2L)){
       this.remove();
     }else{
@@ -1323,6 +1327,8 @@ public void remove(int pos) throws RemoteException,FException{
   if ((this.cursor ==pos && this.cursor >0) || this.cursor >pos){
     this.cursor--;
     this.moveTo(this.cursor--);
+  }else if (this.cursor ==pos && this.fboVector.size() ==0){
+    this.cursor=-1;
   }
   this.doAction("FBO-STATE","AFTER-REMOVE",null);
 }

@@ -103,7 +103,7 @@ public class FFboAppBean implements FCloneInterface, Serializable {
   }
 
   /**
-   * Any failure, including a null fboapp, returns null and records nothing.
+   * Any failure, including a null fboapp, is recorded in exceptions and returns null.
    */
   public synchronized String getSystemParameter(FboAppRemote fboapp, String fboname, String systemname) {
 		FThreadUtils.setThreadName(this.appname);
@@ -116,6 +116,8 @@ public class FFboAppBean implements FCloneInterface, Serializable {
 
 				return systemvariable;
 		} catch (Exception e) {
+				FDEBUG.exception(e, " fboName=" + fboname + " name=" + systemname + " " + e.getMessage());
+				addFException((FException)FExceptionUtils.getRightException(e), this.appname);
 				return null;
 		}
 	}

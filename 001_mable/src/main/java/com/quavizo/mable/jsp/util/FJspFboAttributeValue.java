@@ -27,9 +27,10 @@ public class FJspFboAttributeValue  implements FNameInterface, Serializable, Clo
 
         this.name = name;
 
-        // The prefix may appear anywhere in the name, and the first branch that matches wins.
+        // The prefix may appear anywhere in the name, and the first branch that matches wins; "attr_"
+        // is skipped when "action_" or "selector_" occurs before it.
         // "attr_B_A_E_N_T" gives bean B, app A, fbo E, attribute N and type T.
-        if(name!=null && name.indexOf("attr_")!=-1){ //if name then the names are strukturized
+        if(name!=null && name.indexOf("attr_")!=-1 && !precedes(name, "action_", "attr_") && !precedes(name, "selector_", "attr_")){ //if name then the names are strukturized
             // Too few parts throw inside the try and are swallowed. Fields assigned before the
             // failure keep their values, and value stays null when there are fewer than five
             // parts.
@@ -88,6 +89,11 @@ public class FJspFboAttributeValue  implements FNameInterface, Serializable, Clo
         appname = Aname;
         value = Lname;
         type = Tname;
+    }
+
+    private static boolean precedes(String name, String other, String prefix) {
+        int i = name.indexOf(other);
+        return i!=-1 && i<name.indexOf(prefix);
     }
 
     //names are statement constructed in format: "attr_" +  fbobeanname + "_" + appname + "_" + fboname + "_" + attributename + "_" + type

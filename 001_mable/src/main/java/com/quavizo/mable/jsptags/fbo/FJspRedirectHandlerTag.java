@@ -76,11 +76,15 @@ public class FJspRedirectHandlerTag extends BodyTagSupport {
             }
 
             // the parameter has the form "<featurename>|*|<url>"
-            String featureName = samt.substring(0, samt.indexOf("|*|"));
-            // The value must contain "|*|", otherwise substring(0, -1) throws.
+            int sep = samt.indexOf("|*|");
+            if (sep == -1) {
+                FDEBUG.log("Redirect parameter '" + samt + "' has no separator, no redirect sent.");
+                return SKIP_BODY;
+            }
+            String featureName = samt.substring(0, sep);
             // "orders|*|/app/list.jsp" gives feature "orders" and url "/app/list.jsp". The split
             // is at the first separator only.
-            String url = samt.substring(samt.indexOf("|*|") + "|*|".length());
+            String url = samt.substring(sep + "|*|".length());
 
             /* if checkbean is set and the bean has no exceptions, do not redirect
             * when no redirect id is set or the redirect id contains the feature name

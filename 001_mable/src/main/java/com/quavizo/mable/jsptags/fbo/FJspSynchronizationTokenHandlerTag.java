@@ -54,14 +54,11 @@ public class FJspSynchronizationTokenHandlerTag extends BodyTagSupport
     }
  
     long lStoredToken;
-    long lPageToken;
     long lNewToken;
     
     lStoredToken = oStoredToken.longValue();
-    // A non-numeric parameter makes parseLong throw NumberFormatException. It is not caught here.
-    lPageToken = Long.parseLong( sCurrentToken );
 
-    if ( lStoredToken == lPageToken)
+    if ( tokenMatches( lStoredToken, sCurrentToken ))
     {
         context.removeAttribute(sCookieName+"IsInvalid_"+pageName, PageContext.SESSION_SCOPE );
     }
@@ -138,6 +135,18 @@ public class FJspSynchronizationTokenHandlerTag extends BodyTagSupport
     } // end try
     catch ( Exception e )
     {
+    }
+  }
+
+  private static boolean tokenMatches(long lStoredToken, String sCurrentToken)
+  {
+    try
+    {
+      return lStoredToken == Long.parseLong( sCurrentToken );
+    }
+    catch ( NumberFormatException e )
+    {
+      return false;
     }
   }
 

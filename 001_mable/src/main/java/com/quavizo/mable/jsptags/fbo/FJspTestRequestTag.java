@@ -154,15 +154,15 @@ public class FJspTestRequestTag extends FJspCheckSessionHandlerTag
       // formatting, so the zone logged below is the server's.
       DateFormat df = DateFormat.getDateTimeInstance (DateFormat.LONG, DateFormat.LONG, request.getLocale());
       TimeZone tz = df.getTimeZone();
-      FDEBUG.log ("Client Time Zone Name=" + tz.getDisplayName());
-      FDEBUG.log ("Client Time Zone ID=" + tz.getID());
+      FDEBUG.log ("Server Time Zone Name=" + tz.getDisplayName());
+      FDEBUG.log ("Server Time Zone ID=" + tz.getID());
       // The raw offset is in milliseconds, and integer division drops any fraction. For example,
       // 19800000 (5.5 hours) logs 5. Daylight saving is not included.
-      FDEBUG.log ("Client Time Zone UTC=" + tz.getRawOffset() / (1000 * 60 * 60));
+      FDEBUG.log ("Server Time Zone UTC=" + tz.getRawOffset() / (1000 * 60 * 60));
     }
     catch (Exception e)
     {
-      FDEBUG.exception (e, "MABLE was unable to retrieve client's time zone information");
+      FDEBUG.exception (e, "MABLE was unable to retrieve server's time zone information");
     }
     FDEBUG.log ("**************************************************************************\n\n");
   }

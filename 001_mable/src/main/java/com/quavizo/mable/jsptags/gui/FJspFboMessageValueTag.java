@@ -48,8 +48,10 @@ public class FJspFboMessageValueTag extends FJspFboValueTag{
           else
           if(order!=null&&order.equalsIgnoreCase("all"))
           {
-              // In the 'all' case every message is preceded by "\n". If successive calls return
-              // "a", "b" and then "", s becomes "\na\nb\n".
+              // In the 'all' case every message is preceded by "\n". In pull mode, if successive calls
+              // return "a", "b" and then "", s becomes "\na\nb\n". Without pull, or without an id that
+              // removeMessage accepts, the stored message stays in place, so it is read only once:
+              // "a" gives "\na".
               String ss="";
               do
               {
@@ -60,7 +62,7 @@ public class FJspFboMessageValueTag extends FJspFboValueTag{
                {
                  getFboBean().getFboSet(getAppname(),getFboname()).getFbo().removeMessage(id);
                }
-              } while(ss!=null&&ss.length()>0);
+              } while(pull&&id!=null&&id.length()>0&&ss!=null&&ss.length()>0);
               // The 'all' loop has already removed each message, so flag stops the removal below
               // from running again.
               flag=true;

@@ -129,9 +129,9 @@ public class FAppRemoteInfoHelper {
             } catch (Exception e) {
                 // No big deal ...
             }
-            // Matching is by substring. A local name of "srv1" also matches a hosts list
-            // containing "srv12".
-            if ( (localMachineName != null && this.hosts.indexOf(localMachineName) != -1) || (localMachineIPAddress != null && this.hosts.indexOf(localMachineIPAddress) != -1) ) {
+            // A name matches a whole entry, or the full name that starts with it, so a local name
+            // of "srv1" does not match a hosts list containing "srv12".
+            if ( (localMachineName != null && listsHost(this.hosts, localMachineName)) || (localMachineIPAddress != null && listsHost(this.hosts, localMachineIPAddress)) ) {
                 // Disabled before throwing so the shared instance is not left in remote mode.
                 this.enabled = false;
                 throw new FSystemException("MABLE: The local machine name '" + localMachineName + "' or it's IP address '" + localMachineIPAddress + "' cannot be in the list of the hosts of the remote clustered configuration ! Fix <alfa:HOSTS value=\"" + hosts + "\"/> ");
@@ -206,6 +206,24 @@ public class FAppRemoteInfoHelper {
         }
         return ejb;
 
+    }
+
+    private static boolean listsHost(String list, String name) {
+        if (list == null || name.length() == 0)
+            return false;
+        for (int i = list.indexOf(name); i != -1; i = list.indexOf(name, i + 1)) {
+            int end = i + name.length();
+            // a short name also matches its own full name: "srv1" matches "srv1.example.com"
+            if ((i == 0 || !isHostChar(list.charAt(i - 1)))
+                && (end == list.length() || !isHostChar(list.charAt(end))
+                    || list.charAt(end) == '.' && name.indexOf('.') == -1))
+                return true;
+        }
+        return false;
+    }
+
+    private static boolean isHostChar(char c) {
+        return Character.isLetterOrDigit(c) || c == '-' || c == '.' || c == '_';
     }
     //----------------------------------------------------------------------------
     //*
