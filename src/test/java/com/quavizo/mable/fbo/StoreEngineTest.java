@@ -14,10 +14,14 @@ import com.quavizo.mable.fbo.cache.FboAppConfigCache;
 import com.quavizo.mable.fbo.helpers.configuration.FAppInfoHelper;
 import com.quavizo.mable.fbo.helpers.format.FSqlFormatHelper;
 import com.quavizo.mable.fbo.parsers.configuration.FAppInfoParser;
+import com.quavizo.mable.jsp.actions.FAction;
+import com.quavizo.mable.util.FNamedVector;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -161,6 +165,37 @@ public class StoreEngineTest {
         assertEquals(Arrays.asList("1 A-01", "2 Z-01", "5 Z-05"),
                 StoreExample.query("SELECT PRODUCTID || ' ' || SHELFID FROM PRODUCT ORDER BY PRODUCTID"));
         assertEquals(3, bean.getFboSetSize("STORE", "PRODUCT"));
+    }
+
+    @Test
+    public void aSaveThatRemovesARowBeforeTheCursorKeepsTheCursorOnItsRecord() throws Exception {
+        bean = new FFboAppBean();
+        bean.setConfig(CONFIG);
+        assertTrue(bean.addFboSet("FFboSessionEjb", "STORE", "PRODUCT", "", "", "", "false", true));
+        bean.moveTo("STORE", "PRODUCT", 1);
+        StoreExample.act(bean, "DELETE");
+        bean.moveTo("STORE", "PRODUCT", 4);
+        String current = value("DESCRIPTION");
+        StoreExample.act(bean, "SAVE");
+        assertEquals(3, bean.getCursor("STORE", "PRODUCT"));
+        assertEquals(current, value("DESCRIPTION"));
+    }
+
+    @Test
+    public void aForcedMoveDropsTheUnsavedNewRecordAndNoOther() throws Exception {
+        List<String> saved = StoreExample.query("SELECT DESCRIPTION FROM PRODUCT ORDER BY ADDED, PRODUCTID");
+        bean.moveTo("STORE", "PRODUCT", 2);
+        StoreExample.act(bean, "NEW");
+        bean.setParameter("STORE", "PRODUCT", "DESCRIPTION", "Ruler");
+        FAction next = new FAction("1", "NEXT", "bean", "STORE", "PRODUCT", new FNamedVector(), bean);
+        next.setValue("force");
+        next.act();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < bean.getFboSetSize("STORE", "PRODUCT"); i++) {
+            bean.moveTo("STORE", "PRODUCT", i);
+            rows.add(value("DESCRIPTION"));
+        }
+        assertEquals(saved, rows);
     }
 
     @Test

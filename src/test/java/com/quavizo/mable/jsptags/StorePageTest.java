@@ -62,7 +62,7 @@ public class StorePageTest {
         assertEquals("2005-06-01", input(html, "ADDED"));
         // fboinit on tools.jsp sends ISNEW to the DATA-EVENTS set; its first visit moves to row 0
         assertTrue(browser.html("tools.jsp").contains("Added before 2006."));
-        browser.html("index.jsp", PICK, "2");
+        browser.html("index.jsp", PICK, "2", "action_go", "1");
         assertTrue(browser.html("tools.jsp").contains("Added in 2006 or later."));
     }
 

@@ -76,6 +76,7 @@ public class ToolsPageTest {
         html = browser.html("tools.jsp?tab=product", TOKEN, token(html), MENU_NEXT, "DOIT!");
         assertTrue(html.contains("Current product: Notebook"));
         assertRedirectedToIndex(browser.post("tools.jsp", "alfaRedirectUrl", "back|*|index.jsp"));
+        assertEquals(200, browser.post("tools.jsp", "alfaRedirectUrl", "index.jsp").statusCode());
     }
 
     @Test
@@ -118,6 +119,8 @@ public class ToolsPageTest {
         String token = token(html);
         assertTrue(browser.html("tools.jsp", TOKEN, token, NEXT, "Next product").contains("Current product: Desk lamp"));
         assertTrue(browser.html("tools.jsp", TOKEN, token, NEXT, "Next product").contains("Current product: Desk lamp"));
+
+        assertEquals(200, browser.post("tools.jsp", TOKEN, "abc").statusCode());
 
         assertRedirectedToIndex(browser.get("drop.jsp"));
         assertRedirectedToIndex(browser.get("tools.jsp"));

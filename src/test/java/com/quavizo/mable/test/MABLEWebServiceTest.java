@@ -79,6 +79,16 @@ public class MABLEWebServiceTest {
         assertEquals(expected.getMessage(), call(service, "getFExceptionMessage", 0));
     }
 
+    @Test
+    public void initRegistersEachSetOfTheSession() throws Exception {
+        StoreExample.resetDatabase();
+        Service service = session();
+        call(service, "setConfig", "store/mable-fbo-config.xml");
+        call(service, "init", "STORE", "PRODUCTSEARCH", "", "", "", "true", Boolean.TRUE);
+        call(service, "init", "STORE", "PRODUCT", "", "", "", "true", Boolean.TRUE);
+        assertEquals(5, call(service, "getFboSetSize", "STORE", "PRODUCT"));
+    }
+
     /** The STORE set up as the client's main() does it. */
     private static Service store() throws Exception {
         Service service = session();
