@@ -1105,12 +1105,13 @@ public class FFboAppBean implements FCloneInterface, Serializable {
 		else {
 			FFboSimpleBean simpleBean = new FFboSimpleBean();
 			try {
-				// A failure to create the app set is only logged; the bean is still returned as
-				// the session.
+				// A failure to create the app set is logged and recorded, and no session is returned.
 				simpleBean.createAppSet();
 			}
 			catch(Exception e) {
 				FDEBUG.exception(e, FMessageUtils.getMessage("exception", new String[]{appName, e.getMessage()}));
+				addFException(new FApplicationException("[FFboAppBean: getEjb:] " + e.getMessage()), appName);
+				return null;
 			}
 			sessionEjb = simpleBean;
 		}
