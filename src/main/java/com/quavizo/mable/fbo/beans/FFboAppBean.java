@@ -133,12 +133,7 @@ public class FFboAppBean implements FCloneInterface, Serializable {
 			return appejb.getFboSet(fboname).getSystemParameter(name);
 		} catch( Exception e ) {
 			FDEBUG.exception(e, " fboName=" + fboname + " name=" + name + " " + e.getMessage());
-			Exception err = FExceptionUtils.getRightException(e);
-			if( err instanceof FException ) {
-				addFException((FException)err, getAppname());
-			} else {
-				addFException(new FApplicationException("[FFboAppBean: getSystemParameter:] fboName=" + fboname + " name=" + name + " " + err.getMessage()), getAppname());
-			}
+			addFException((FException)FExceptionUtils.getRightException(e), getAppname());
 			return null;
 		}
 	}
