@@ -301,7 +301,7 @@ public class FMultiVector extends FNamedVector
 		}
 		else
 		{
-			return removeElementRecursive(obj);
+			return removeRecursive(obj);
 		}
 		
 	}
@@ -549,28 +549,6 @@ public class FMultiVector extends FNamedVector
 		super.removeAllElements();
 		
 		return;
-	}
-	
-	private boolean removeElementRecursive(Object obj)
-	{
-
-		Enumeration enumeration = subVectors.elements();
-		
-		while (enumeration.hasMoreElements())
-		{
-			((FMultiVector)enumeration.nextElement()).removeElementRecursive(obj);
-		}
-		
-		int i = indexOf(obj);
-		
-		if (i < 0)
-		{
-			return false;
-		}
-		
-		super.remove(i);
-		
-		return true;
 	}
 	
 	private boolean retainAllRecursive(Collection c)

@@ -337,7 +337,7 @@ public class FMultiVector extends FNamedVector {
         }
         else
         {
-            result = this.removeElementFromAll(obj);
+            result = this.removeFromAll(obj);
         }
 
         return result;
@@ -568,26 +568,6 @@ public class FMultiVector extends FNamedVector {
             ((FMultiVector)vectors.nextElement()).removeAllElementsFromAll();
         }
         super.removeAllElements();
-    }
-
-    private boolean removeElementFromAll(Object obj) {
-
-        boolean result = false;
-
-        Enumeration vectors = this.subVectors.elements();
-        while(vectors.hasMoreElements())
-        {
-            ((FMultiVector)vectors.nextElement()).removeElementFromAll(obj);
-        }
-        int i = this.indexOf(obj);
-        if(i >= 0)
-        {
-            super.remove(i);
-            result = true;
-        }
-
-
-        return result;
     }
 
     private boolean retainAllInAll(Collection collection)
