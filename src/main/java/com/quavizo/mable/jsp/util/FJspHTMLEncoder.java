@@ -267,7 +267,7 @@ public class FJspHTMLEncoder {
     urlString = commonUnescape(urlString);
     StringBuffer dc = new StringBuffer();
     for (int i=0;i<urlString.length();i++)
-      if (urlString.charAt(i)=='%' && i+2<urlString.length() && urlString.charAt(i+1)!='u' && Character.digit(urlString.charAt(i+1),16)>=0 && Character.digit(urlString.charAt(i+2),16)>=0) {
+      if (urlString.charAt(i)=='%' && i+2<urlString.length() && urlString.charAt(i+1)!='u' && hexDigits(urlString,i+1)>=2) {
         dc.append((char)Integer.parseInt(urlString.substring(i+1,i+3),16));
         i=i+2;
       }else if (urlString.charAt(i)=='%' && i+5<urlString.length() && urlString.charAt(i+1)=='u' && hexDigits(urlString,i+2)==4) {
