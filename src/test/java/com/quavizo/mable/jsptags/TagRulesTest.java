@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.quavizo.mable.fbo.beans.FFboAppBean;
+import com.quavizo.mable.jsptags.fbo.FJspFboInitTag;
 import com.quavizo.mable.jsptags.fbo.FJspSynchronizationTokenHandlerTag;
+import com.quavizo.mable.jsptags.gui.FJspCheckBoxTag;
 import com.quavizo.mable.jsptags.gui.FJspFboToCookieAttributeMapperTag;
+import com.quavizo.mable.jsptags.gui.FJspMenuFboItemsTag;
+import com.quavizo.mable.jsptags.gui.FJspPopMenuTag;
 import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -24,7 +28,7 @@ import javax.servlet.jsp.PageContext;
 import org.apache.jasper.runtime.JspFactoryImpl;
 import org.junit.Test;
 
-/** The rules under the page utilities: the synchronization token, and the cookie a mapper writes. */
+/** The rules under the page tags: the synchronization token, the cookie a mapper writes, and more. */
 public class TagRulesTest {
     private static final String INVALID = "fajsSynchronizationTokenIsInvalid_http___localhost_MABLEWebServiceModule_pages_store_tools";
 
@@ -117,5 +121,68 @@ public class TagRulesTest {
         Cookie kept = mapToCookie("/MABLEWebServiceModule", 3600);
         assertEquals("/MABLEWebServiceModule 3600", kept.getPath() + " " + kept.getMaxAge());
         assertEquals(0, mapToCookie(null, 0).getMaxAge());
+    }
+
+    @Test
+    public void hiddenCheckBoxWritesNoDivToClose() throws Exception {
+        PageContext page = page();
+        FJspCheckBoxTag tag = new FJspCheckBoxTag();
+        tag.setPageContext(page);
+        tag.setHidden(true);
+        tag.setId("ACTIVE");
+        javax.servlet.jsp.tagext.BodyContent out = page.pushBody();
+        tag.doStartTag();
+        tag.doEndTag();
+        assertEquals(out.getString().split("<DIV", -1).length, out.getString().split("</DIV>", -1).length);
+    }
+
+    @Test
+    public void menuItemsTakeTheBeanNameOfTheirMenu() throws Exception {
+        PageContext page = page();
+        page.setAttribute("store", new FFboAppBean() {
+            @Override
+            public synchronized int getFboSetSize(String app, String fbo) {
+                return 0;
+            }
+        });
+        FJspPopMenuTag menu = new FJspPopMenuTag();
+        menu.setFbobeanname("store");
+        FJspMenuFboItemsTag items = new FJspMenuFboItemsTag();
+        items.setPageContext(page);
+        items.setParent(menu);
+        items.doStartTag();
+        assertEquals("store", items.getFbobeanname());
+    }
+
+    @Test
+    public void fboInitInitialisesItsSetsAfterACleanActionThatLeadsOn() throws Exception {
+        List<String> initialised = new ArrayList<>();
+        PageContext page = page();
+        page.setAttribute("store", new FFboAppBean() {
+            @Override
+            public synchronized boolean sendAction(String app, String fbo, String set, String action) {
+                return true;
+            }
+
+            @Override
+            public boolean isException(String app, String fbo, String action) {
+                return false;
+            }
+
+            @Override
+            public synchronized boolean initFboSet(String ejb, String app, String fbo) {
+                return initialised.add(fbo);
+            }
+        });
+        FJspFboInitTag tag = new FJspFboInitTag();
+        tag.setPageContext(page);
+        tag.setFbobeanname("store");
+        tag.setAppname("STORE");
+        tag.setFboname("PRODUCT");
+        tag.setAction("ISNEW");
+        tag.setFbotoinit("MENU");
+        tag.setKeepexception(true);
+        tag.doStartTag();
+        assertEquals("[MENU]", initialised.toString());
     }
 }

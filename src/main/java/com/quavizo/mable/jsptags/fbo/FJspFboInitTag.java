@@ -52,9 +52,8 @@ public class FJspFboInitTag extends FJspActionTag {
 			// false, an exception when true.
 			if( (!exception && !ifexception) || (exception && ifexception)){
 
-				// In this branch fbotoinit is initialised only when ifexception is set. After a
-				// clean action with ifexception false it is left alone.
-				if(ifexception && fbotoinit != null && fbotoinit.length() > 0){
+				// fbotoinit is initialised before the redirect or skip, as in the other branches.
+				if(fbotoinit != null && fbotoinit.length() > 0){
 
 				    bean.initFboSet(fbobeanname,appname,fbotoinit);
 

@@ -334,8 +334,8 @@ public class FJspCheckBoxTag extends FJspTextInputTag {
            HttpServletRequest req = (HttpServletRequest) pageContext.getRequest(); 
            FJspClientDynamicEventHelper.doValidate(writer, req, getAttributeName(),this);  
          }
-        }   
          writer.append("</DIV>");    
+        }   
          
         doOutPut();
         // This is the local copy taken before the asfalse substitution. An empty value is

@@ -32,11 +32,10 @@ public class FJspMenuFboItemsTag extends FJspMenuActionTag
     public int doStartTag() throws JspException 
     {
 		FThreadUtils.setThreadName(appname);
-		// With no fbobeanname set, the bean name comes from the parent, which must then be an
-		// FJspComboBoxTag or the cast throws.
+		// With no fbobeanname set, the bean name comes from the parent tag, a menu or a combo box.
 		if( getFbobeanname() == null )
 		{
-			FJspComboBoxTag p = (FJspComboBoxTag)getParent();
+			FJspTagSupport p = (FJspTagSupport)getParent();
 			setFbobeanname(p.getFbobeanname());
 		}
 			

@@ -45,11 +45,11 @@ public class FJspMenuFboItemsTag extends FJspMenuActionTag
  public int doStartTag() throws JspException
  {
    FThreadUtils.setThreadName(appname);
-   // With no bean name, the parent must be a FJspComboBoxTag. Any other parent fails the cast.
+   // With no bean name, it is taken from the parent tag, a menu or a combo box.
    if (this.getFbobeanname() == null)
    {
      // Take fbobeanname from the container
-     setFbobeanname(((FJspComboBoxTag)getParent()).getFbobeanname());
+     setFbobeanname(((FJspTagSupport)getParent()).getFbobeanname());
    }
    FFboAppBean fboappbean = getFboBean();
    // With a size of zero, no tags are generated and the cursor is left untouched.
