@@ -44,10 +44,10 @@ public final class FDEBUG {
             if (appName == null) {
                 String threadAppName = FThreadUtils.getAppName();
                 FDEBUG.Logger l = null;
-                // getNamedLogger creates and registers a new Logger on a miss. A thread app name
-                // without a setDebug call therefore gets a fresh Logger with initial field values,
-                // not the default one.
-                l = getInstance().getNamedLogger(threadAppName);
+                // getNamedLogger creates and registers a new Logger on a miss, so it is asked only
+                // for a thread app name that has a Logger. Any other falls back to the default one.
+                if (threadAppName != null && getInstance().loggers.ifNamedElement(threadAppName) != -1)
+                    l = getInstance().getNamedLogger(threadAppName);
                 if (l == null) {
                     l = getInstance().getNamedLogger(appName);
                 }

@@ -180,9 +180,11 @@ public class FTools {
 		sName = sName.replace( '.', '/' );
 		sName += ".class";
 		sPath = oClass.getClass().getClassLoader().getResource( sName ).getPath();
+		// A jar entry's path starts with "file:"; the drive letter keeps no leading slash on Windows.
 		if( sPath.indexOf("file:/") != -1 )
-			sPath = sPath.substring( sPath.indexOf("/")+1,sPath.length() );
-		sPath = sPath.substring( 0,sPath.indexOf("jar")+3 );
+			sPath = sPath.substring( sPath.indexOf("/")+(java.io.File.separatorChar=='\\'?1:0),sPath.length() );
+		// A class from a folder gives that folder, ending with its slash.
+		sPath = sPath.substring( 0,sPath.indexOf(".jar") != -1 ? sPath.indexOf(".jar")+4 : sPath.lastIndexOf(sName) );
 		return sPath;
 	}
 

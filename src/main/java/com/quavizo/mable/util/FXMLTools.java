@@ -417,9 +417,9 @@ public final class FXMLTools {
   public static String getXMLTagElementBodyValue(String XMLString,
                                                  String tagname, int occur) {
     // The value is the text between the element's first '>' and its last '<'. For "<A>hi</A>" this
-    // is "hi".
+    // is "hi". A self-closing element has none and gives "".
     String buffer = getXMLTagElementBody(XMLString, tagname, occur);
-    if (buffer.length() > 0) {
+    if (buffer.length() > 0 && !buffer.endsWith("/>")) {
       int pos = 1;
       return buffer.substring(buffer.indexOf(">") + pos,
                               buffer.lastIndexOf("<"));
@@ -436,8 +436,8 @@ public final class FXMLTools {
    * @return String
    */
   public static String getXMLTagBodyValue(String tagBody) {
-    // A null or empty body gives "" rather than null.
-    if ( (tagBody == null) || (tagBody.length() <= 0)) {
+    // A null or empty body, or a self-closing element, gives "" rather than null.
+    if ( (tagBody == null) || (tagBody.length() <= 0) || tagBody.endsWith("/>")) {
       return "";
     }
     else {
@@ -458,8 +458,8 @@ public final class FXMLTools {
    */
   public static FRectangleParser getXMLTagElementBodyEx(String XMLString,
       String tagname, int occur, int pstart) {
-    // The search starts at pstart. ret is filled only when the pass index i equals occur and is
-    // otherwise returned as it was created.
+    // The search starts at pstart. ret is filled only when the pass index i, counted from 0,
+    // equals occur, and is otherwise returned as it was created.
     FRectangleParser ret = new FRectangleParser();
     int beginpos = 0,
         endpos = pstart,
@@ -493,10 +493,12 @@ public final class FXMLTools {
             return ret;
           }
         }
+        if (endpos == -1)
+          endpos = firstpos + 2;
       }
       i++;
     }
-    while (i < occur);
+    while (i <= occur);
     return ret;
   }
 
@@ -678,13 +680,13 @@ public final class FXMLTools {
     String nvalue = "";
     if (XMLString.indexOf(value) != -1) {
       String valueStr = getValueOfXMLTagParameter(value, paramname);
-      // The cut runs from the first occurrence of paramname in the element text up to its closing
-      // quote. The spaces around it are kept.
-      int pstart = value.indexOf(paramname);
-      if (pstart == -1)
+      // The cut runs from the attribute paramname, the first one preceded by a space, up to its
+      // closing quote. The spaces around it are kept.
+      int pstart = value.indexOf(" " + paramname + "=") + 1;
+      if (pstart == 0)
         return XMLString;
       String forDelete = paramname + "=\"" + valueStr + "\"";
-      int pend = value.indexOf(forDelete) + forDelete.length();
+      int pend = value.indexOf(forDelete, pstart) + forDelete.length();
       String str = value.substring(0, pstart);
       String str1 = value.substring(pend, value.length());
       nvalue = str + str1;
@@ -776,13 +778,13 @@ public final class FXMLTools {
     StringBuffer sB = new StringBuffer();
     length = objValue.length();
     try {
-      // The first "name=" anywhere in the text is used, with no leading space required.
-      firstPos = objValue.indexOf(details + "=");
+      // The first " name=" is used: the name must be preceded by a space.
+      firstPos = objValue.indexOf(" " + details + "=");
       if (firstPos == -1)
         return objValue;
-      // The + 2 skips '=' and the opening quote. For "<F a=\"x\"/>" and "a", 3 + 1 + 2 = 6 is
-      // where "x" starts.
-      firstPos = firstPos + details.length() + 2;
+      // The + 3 skips the space, '=' and the opening quote. For "<F a=\"x\"/>" and "a",
+      // 2 + 1 + 3 = 6 is where "x" starts.
+      firstPos = firstPos + details.length() + 3;
       for (int i = 0; i < firstPos; i++)
         sB.append(objValue.charAt(i));
       sB.append(replacement);
@@ -884,8 +886,7 @@ public final class FXMLTools {
     if (pos != -1) {
       i = pos;
       str.append(XMLString.substring(0, i + value.length())).append(objective).
-          append(XMLString.substring(i + value.length(),
-                                     i + value.length() + XMLString.length()));
+          append(XMLString.substring(i + value.length()));
     }
     else
       str.append(XMLString);
