@@ -94,7 +94,7 @@ public class FFboActionController implements FFboControllerInterface {
                 throw e1;
             }
             // A runnable component set returns as soon as its thread starts, so the commit below
-            // runs without waiting for that thread.
+            // runs without waiting for that thread, which ends its own transaction.
             returnValue = doComponentSet(ds, compName, arguments, globalTransaction);
             shouldCommit = 1;
         } finally {
@@ -151,10 +151,13 @@ public class FFboActionController implements FFboControllerInterface {
             return arguments;
         }
         FFboTransaction myTransaction = null;
-        // Runnable sets run on a new thread carrying the caller's thread name. The caller gets the
-        // arguments back immediately, and errors are only recorded as system parameters.
+        // Runnable sets run on a new thread carrying the caller's thread name, on a transaction of
+        // their own that the thread ends, since the caller's may be committed while it runs. The
+        // caller gets the arguments back immediately, and errors are only recorded as system
+        // parameters.
         if (comps.isRunnable()) {
-            RunnableComponentSet rds = new RunnableComponentSet(fboSet, ds, compName, arguments, globalTransaction);
+            RunnableComponentSet rds = new RunnableComponentSet(fboSet, ds, compName, arguments,
+                    new FFboTransaction(fboSet, ds.getName() + "_" + compName, globalTransaction));
             Thread d = new Thread(rds);
             d.setName(Thread.currentThread().getName());
             d.start();
@@ -181,10 +184,12 @@ public class FFboActionController implements FFboControllerInterface {
             FFboTransaction globalTransaction) throws RemoteException, FException {
         FDEBUG.trace("Component Name = " + comp.getName());
         Object returnValue = null;
-        // Runnable components run on a new thread and the caller gets the parent back at once.
-        // Otherwise the component's own value is returned.
+        // Runnable components run on a new thread, on a transaction of their own that the thread
+        // ends, and the caller gets the parent back at once. Otherwise the component's own value
+        // is returned.
         if (comp.isRunnable()) {
-            RunnableComponent rc = new RunnableComponent(comp,parent, componenthandler,globalTransaction);
+            RunnableComponent rc = new RunnableComponent(comp,parent, componenthandler,
+                    new FFboTransaction(fboSet, globalTransaction.getName() + "_" + comp.getName(), globalTransaction));
             Thread c = new Thread(rc);
             c.setName(Thread.currentThread().getName());
             c.start();
@@ -453,10 +458,11 @@ public class FFboActionController implements FFboControllerInterface {
     throws RemoteException, FException {
         FDEBUG.trace("source type = " + source.getType());
         Object returnValue = null;
-        // Runnable sources run on a new thread and their result is lost. The caller gets the
-        // parent back.
+        // Runnable sources run on a new thread, on a transaction of their own that the thread
+        // ends, and their result is lost. The caller gets the parent back.
         if (source.isRunnable()) {
-            RunnableSource mysource = new RunnableSource(source, parent, globalTransaction);
+            RunnableSource mysource = new RunnableSource(source, parent, new FFboTransaction((FboSet) parent,
+                    globalTransaction.getName() + "_" + source.getName(), globalTransaction));
             Thread fsource = new Thread(mysource);
             fsource.setName(Thread.currentThread().getName());
             fsource.start();
@@ -2799,7 +2805,14 @@ public class FFboActionController implements FFboControllerInterface {
           }
           try {
               doSource(source, parameter, this.parentTransaction);
+              // The thread runs on a transaction of its own (see the outer doSource), so it
+              // commits or rolls it back and closes it itself.
+              this.parentTransaction.commit();
           } catch (Exception e) {
+              try {
+                  this.parentTransaction.rollback();
+              } catch (Exception ee) {
+              }
               // Errors from a threaded source are stored as a system parameter named after the
               // source. A failure while storing them is dropped.
               FboSet parent = (FboSet) parameter;
@@ -2809,6 +2822,7 @@ public class FFboActionController implements FFboControllerInterface {
               }
 
           }
+          this.parentTransaction.close();
       }
 
       /**
@@ -3159,13 +3173,21 @@ public class FFboActionController implements FFboControllerInterface {
           }
           try {
               doComponent(this.component, this.parameter, this.componenthandler, this.parentTransaction);
+              // The thread runs on a transaction of its own (see the outer doComponent), so it
+              // commits or rolls it back and closes it itself.
+              this.parentTransaction.commit();
           } catch (Exception e) {
+              try {
+                  this.parentTransaction.rollback();
+              } catch (Exception ee) {
+              }
               FboSet parent = (FboSet) this.parameter;
               try {
                   parent.setSystemParameter(this.component.getName(), e.getMessage());
               } catch (Exception ee) {
               }
           }
+          this.parentTransaction.close();
       }
 
       /**
@@ -3409,7 +3431,14 @@ public class FFboActionController implements FFboControllerInterface {
           }
           try {
               doComponentSet(this.dataSet, this.componentSetName, this.pars, this.parentTransaction);
+              // The thread runs on a transaction of its own (see the outer doComponentSet), so it
+              // commits or rolls it back and closes it itself.
+              this.parentTransaction.commit();
           } catch (Exception e) {
+              try {
+                  this.parentTransaction.rollback();
+              } catch (Exception ee) {
+              }
               try {
                   // A thread cannot hand its error back to the caller, so the message is stored as
                   // a system parameter named after the component set. A failure while storing it
@@ -3418,6 +3447,7 @@ public class FFboActionController implements FFboControllerInterface {
               } catch (Exception ee) {
               }
           }
+          this.parentTransaction.close();
       }
 
       /**
