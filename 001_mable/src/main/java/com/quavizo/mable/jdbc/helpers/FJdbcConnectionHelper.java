@@ -111,7 +111,7 @@ public class FJdbcConnectionHelper
     {
        FDEBUG.trace();
 
-       // Does nothing when there is no connection. Errors are logged and not rethrown.
+       // Does nothing when there is no connection. Errors are logged and rethrown.
        if ( connection != null )
          try
           {
@@ -120,6 +120,7 @@ public class FJdbcConnectionHelper
         catch (Exception e)
           {
           FDEBUG.exception(e) ;
+          throw new RuntimeException(e);
         }
     }
 
