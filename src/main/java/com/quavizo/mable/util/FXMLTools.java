@@ -417,16 +417,8 @@ public final class FXMLTools {
   public static String getXMLTagElementBodyValue(String XMLString,
                                                  String tagname, int occur) {
     // The value is the text between the element's first '>' and its last '<'. For "<A>hi</A>" this
-    // is "hi". A self-closing element has none and gives "".
-    String buffer = getXMLTagElementBody(XMLString, tagname, occur);
-    if (buffer.length() > 0 && !buffer.endsWith("/>")) {
-      int pos = 1;
-      return buffer.substring(buffer.indexOf(">") + pos,
-                              buffer.lastIndexOf("<"));
-    }
-    else {
-      return "";
-    }
+    // is "hi".
+    return getXMLTagBodyValue(getXMLTagElementBody(XMLString, tagname, occur));
   }
 
   /**

@@ -655,6 +655,25 @@ public class FFboActionController implements FFboControllerInterface {
     }
 
     /**
+     * Ends the transaction of its own that a runnable set, component or source runs on: its thread
+     * commits it when the work is done, else rolls it back, and then closes it.
+     * 
+     * @param transaction the thread's transaction
+     * @param done whether the work ended without an exception
+     */
+    private static void endThreadTransaction(FFboTransaction transaction, boolean done) {
+        if (done) {
+            transaction.commit();
+        } else {
+            try {
+                transaction.rollback();
+            } catch (Exception e) {
+            }
+        }
+        transaction.close();
+    }
+
+    /**
      * This function rollback the source.
      * 
      * @param source the source parser
@@ -2803,16 +2822,11 @@ public class FFboActionController implements FFboControllerInterface {
           if (this.source == null || parameter == null) {
               FDEBUG.error(FMessageUtils.getMessage("RunnableSource.run", "error", new String[]{}));
           }
+          boolean done = false;
           try {
               doSource(source, parameter, this.parentTransaction);
-              // The thread runs on a transaction of its own (see the outer doSource), so it
-              // commits or rolls it back and closes it itself.
-              this.parentTransaction.commit();
+              done = true;
           } catch (Exception e) {
-              try {
-                  this.parentTransaction.rollback();
-              } catch (Exception ee) {
-              }
               // Errors from a threaded source are stored as a system parameter named after the
               // source. A failure while storing them is dropped.
               FboSet parent = (FboSet) parameter;
@@ -2822,7 +2836,7 @@ public class FFboActionController implements FFboControllerInterface {
               }
 
           }
-          this.parentTransaction.close();
+          endThreadTransaction(this.parentTransaction, done);
       }
 
       /**
@@ -3171,23 +3185,18 @@ public class FFboActionController implements FFboControllerInterface {
           if (this.component == null || this.parameter == null) {
               FDEBUG.error(FMessageUtils.getMessage("RunnableComponent.run", "error", new String[]{}));
           }
+          boolean done = false;
           try {
               doComponent(this.component, this.parameter, this.componenthandler, this.parentTransaction);
-              // The thread runs on a transaction of its own (see the outer doComponent), so it
-              // commits or rolls it back and closes it itself.
-              this.parentTransaction.commit();
+              done = true;
           } catch (Exception e) {
-              try {
-                  this.parentTransaction.rollback();
-              } catch (Exception ee) {
-              }
               FboSet parent = (FboSet) this.parameter;
               try {
                   parent.setSystemParameter(this.component.getName(), e.getMessage());
               } catch (Exception ee) {
               }
           }
-          this.parentTransaction.close();
+          endThreadTransaction(this.parentTransaction, done);
       }
 
       /**
@@ -3429,16 +3438,11 @@ public class FFboActionController implements FFboControllerInterface {
           if (this.componentSetName == null) {
               FDEBUG.error(FMessageUtils.getMessage("RunnableComponentSet.run", "error", new String[]{}));
           }
+          boolean done = false;
           try {
               doComponentSet(this.dataSet, this.componentSetName, this.pars, this.parentTransaction);
-              // The thread runs on a transaction of its own (see the outer doComponentSet), so it
-              // commits or rolls it back and closes it itself.
-              this.parentTransaction.commit();
+              done = true;
           } catch (Exception e) {
-              try {
-                  this.parentTransaction.rollback();
-              } catch (Exception ee) {
-              }
               try {
                   // A thread cannot hand its error back to the caller, so the message is stored as
                   // a system parameter named after the component set. A failure while storing it
@@ -3447,7 +3451,7 @@ public class FFboActionController implements FFboControllerInterface {
               } catch (Exception ee) {
               }
           }
-          this.parentTransaction.close();
+          endThreadTransaction(this.parentTransaction, done);
       }
 
       /**
